@@ -1,0 +1,5 @@
+package app.protocol;
+
+public final class Charsets {
+    public static String charsetName = "GBK";
+}

@@ -1,0 +1,80 @@
+package app.protocol;
+
+import app.protocol.compress.PayloadCompressor;
+import app.protocol.crypto.PacketCipher;
+import app.protocol.error.ProtocolException;
+
+public abstract class InboundPacket {
+    protected String charset = "GBK";
+    private PacketHeader header = new PacketHeader();
+    private boolean valid = true;
+    public int propertyNum;
+
+    public InboundPacket() {
+    }
+
+    /**
+     * Setter方法
+     *
+     * @param headers
+     */
+    public final void setHeader(PacketHeader headers) {
+        this.header = headers;
+    }
+
+    public final void parse(byte[] received) {
+        PacketBuffer packetBuffer = new PacketBuffer();
+        PacketHeader head = header;
+        // 除了头文件以后的长度
+        int bodyOffset = head.getHeaderLength() + head.encodedTextSize();
+        final int bodyLen = received.length - bodyOffset;
+        packetBuffer.setPosition(bodyOffset);
+        //解密
+        final byte encodeType = head.getEncodeType();
+        final String cipherKey = head.getCipherKey();
+        final byte[] bodybytes = new byte[bodyLen];
+        int bodyOffsetRec = bodyOffset + head.encodedTextSize();
+        System.arraycopy(received, bodyOffsetRec, bodybytes, 0, bodyLen);
+        byte[] bodybytesR = bodybytes;
+        if (1 == encodeType) {
+            bodybytesR = PacketCipher.decrypt(cipherKey, bodybytes, 0);
+            System.arraycopy(bodybytesR, 0, received, bodyOffsetRec, bodyLen);
+        }
+        packetBuffer.setBytes(bodybytesR);
+        byte[] rawcs = new byte[2];
+        rawcs[0] = received[16];
+        rawcs[1] = received[17];
+        int csInt = ((rawcs[0] & 0xFF) << 8) + ((rawcs[1] & 0xFF) << 0);
+        short cs = (short) csInt;
+        if (cs != PacketUtil.checksum16(received, bodyOffset, bodybytesR.length)) {
+            throw new ProtocolException("invalid packet,check CC error cmd is "+this.header.getCommand());
+        }
+        int compresFlag = head.getCompressFlag();
+        if (1 == compresFlag) {
+            int ofs = packetBuffer.getPosition();
+
+            byte[] compresseLenBytes = new byte[4];
+            byte[] compresseAll = packetBuffer.getBytes();
+            System.arraycopy(compresseAll, 0, compresseLenBytes, 0, 4);
+            byte[] compressed = new byte[compresseAll.length - 4];
+            System.arraycopy(compresseAll, 4, compressed, 0, compressed.length);
+            byte[] raw = PayloadCompressor.decompress(compressed);
+            byte[] tmpHead = new byte[24];
+            System.arraycopy(received, 0, tmpHead, 0, 24);
+            byte[] unzipAll = PacketUtil.concat(tmpHead, raw);
+            byte[] totalbts = unzipAll;
+            received = totalbts;
+        }
+        int offset = packetBuffer.getPosition();
+        if (offset < received.length) {
+            propertyNum = (int) received[offset++];
+            packetBuffer.setPosition(offset);
+            packetBuffer.setBytes(received);
+            this.decodeBody(packetBuffer);
+            valid = packetBuffer.valid;
+        }
+    }
+
+    public abstract void decodeBody(PacketBuffer packetBuffer);
+
+}

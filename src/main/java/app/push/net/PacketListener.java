@@ -1,0 +1,6 @@
+package app.push.net;
+
+public abstract interface PacketListener {
+
+	public abstract void onPacket(int cmd, Object packet);
+}

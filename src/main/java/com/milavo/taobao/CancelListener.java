@@ -1,0 +1,15 @@
+package com.milavo.taobao;
+
+import android.content.DialogInterface;
+
+final class CancelListener implements android.content.DialogInterface.OnClickListener {
+	final NetWork netWork;
+	CancelListener(NetWork netWork) {
+		this.netWork = netWork;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package com.milavo.taobao;
+
+import android.content.DialogInterface;
+
+final class CloseListener implements android.content.DialogInterface.OnClickListener {
+
+	final NetWork netWork;
+	CloseListener(NetWork netWork) {
+		this.netWork = netWork;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.milavo.taobao;
+
+import android.content.DialogInterface;
+
+final class DismissListener implements android.content.DialogInterface.OnClickListener {
+	final NetWork netWork;
+	
+	DismissListener(NetWork netWork) {
+		this.netWork = netWork;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

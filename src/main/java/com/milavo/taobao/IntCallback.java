@@ -1,0 +1,5 @@
+package com.milavo.taobao;
+
+public interface IntCallback {
+	public void onProgress(int curPos);
+}

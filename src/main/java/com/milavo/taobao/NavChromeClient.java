@@ -1,0 +1,35 @@
+package com.milavo.taobao;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class NavChromeClient extends WebChromeClient {
+
+	final WebViewToolbarNav nav;
+
+	NavChromeClient(WebViewToolbarNav p1) {
+		super();
+		nav = p1;
+
+	}
+
+	@Override
+	public final boolean onJsAlert(WebView view, String url, String message,
+			JsResult result) {
+
+		// Shows page alerts in a non-cancelable dialog. The only way out is "ok", which confirms
+		// the JsResult.
+		AlertDialog.Builder b2 = new AlertDialog.Builder(this.nav)
+				.setTitle("提示").setMessage(message)
+				.setPositiveButton("ok", new JsResultConfirmListener(this, result));
+
+		b2.setCancelable(false);
+		b2.create();
+		b2.show();
+		return true;
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.milavo.taobao;
+
+import app.push.net.PushClient;
+
+final class NetCheckThread extends Thread {
+
+	final NetCheckReceiver receiver;
+
+	NetCheckThread(NetCheckReceiver p1) {
+		super();
+		receiver = p1;
+
+	}
+
+	/**
+	 * Calls PushClient.reconnect(1) on this thread, not the receiver's.
+	 */
+	public final void run() {
+		super.run();
+		PushClient.reconnect(1);
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.milavo.taobao;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.milavo.tyhfl.R;
+
+/**
+ * WaveAnimThread posts 1 and 2 in turn, which swaps the two frames. Other codes are ignored.
+ */
+final class WaveHandler extends Handler {
+	final WebViewWave wave;
+
+	WaveHandler(WebViewWave p1) {
+		super();
+		wave = p1;
+
+	}
+
+	public final void handleMessage(android.os.Message p1) {
+		super.handleMessage(p1);
+
+		switch (p1.what) {
+		case 1:
+			wave.placeImage.setBackgroundResource(R.drawable.high1);
+			break;
+		case 2:
+			wave.placeImage.setBackgroundResource(R.drawable.high2);
+			break;
+		default:
+			break;
+
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.milavo.taobao;
+
+import com.milavo.taobao.utils.LogUtil;
+
+final class WaveShakeListener implements ShakeListener {
+	final WebViewWave wave;
+
+	private WaveShakeListener(WebViewWave p1) {
+		super();
+		wave = p1;
+
+	}
+
+	WaveShakeListener(WebViewWave p1, byte p2) {
+		this(p1);
+	}
+
+	@Override
+	public final void onShake() {
+		// The controller starts before the network check, so it runs in both branches.
+		wave.controller.start();
+		LogUtil.debug("time", "==>摇动事件响应<==");
+		if (wave.isNetworkOk()) {
+			LogUtil.debug("time", "==>网络检查完毕<==");
+			((WebViewWave) wave).vibrator.vibrate(new
+					long[]{0, 800, 0, 0}, -1);
+			wave.startWave();
+			// Plays sound 1 at full left and right volume, once, at normal rate.
+			wave.soundPool.play(1, 1, 1, 0, 0, 1);
+		} else {
+			((WebViewWave) wave).showNetError();
+		}
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.milavo.taobao.utils;
+
+import java.io.Serializable;
+
+public final class OrderListResult implements Serializable {
+	private int code;
+	private OrderListData data;
+	private String msg;
+	private String rawResponse;
+	final TaobaoApiClient owner;
+
+	public OrderListResult(TaobaoApiClient owner) {
+		this.owner = owner;
+	}
+
+	public final int getCode() {
+		return this.code;
+	}
+
+	public final OrderListData getData() {
+		return this.data;
+	}
+
+	public final String getRawResponse() {
+		return this.rawResponse;
+	}
+
+	public final void setCode(int paramInt) {
+		this.code = paramInt;
+	}
+
+	public final void setData(OrderListData paramOrderListData) {
+		this.data = paramOrderListData;
+	}
+
+	public final void setMsg(String paramString) {
+		this.msg = paramString;
+	}
+
+	public final void setRawResponse(String paramString) {
+		this.rawResponse = paramString;
+	}
+}
