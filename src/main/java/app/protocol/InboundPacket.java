@@ -1,7 +1,7 @@
 package app.protocol;
 
 import app.protocol.compress.PayloadCompressor;
-import app.protocol.crypto.PacketCipher;
+import app.protocol.cipher.PacketCipher;
 import app.protocol.error.ProtocolException;
 
 public abstract class InboundPacket {
@@ -59,8 +59,8 @@ public abstract class InboundPacket {
             byte[] compressed = new byte[compresseAll.length - 4];
             System.arraycopy(compresseAll, 4, compressed, 0, compressed.length);
             byte[] raw = PayloadCompressor.decompress(compressed);
-            byte[] tmpHead = new byte[24];
-            System.arraycopy(received, 0, tmpHead, 0, 24);
+            byte[] tmpHead = new byte[bodyOffset];
+            System.arraycopy(received, 0, tmpHead, 0, bodyOffset);
             byte[] unzipAll = PacketUtil.concat(tmpHead, raw);
             byte[] totalbts = unzipAll;
             received = totalbts;

@@ -134,7 +134,7 @@ public final class PacketReader implements Runnable {
 						throw new ProtocolException("出现异常packetLrc in head:"
 								+ packets[7] + "Lrc result:"
 								+ PacketUtil.xorChecksum(
-										packets, 24));
+										packets, 18));
 					}
 
 					byte head = packets[0];

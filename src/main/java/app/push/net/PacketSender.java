@@ -117,7 +117,7 @@ public final class PacketSender implements Runnable {
 			final PacketHeader checksumHeader = packet.buildHeader();
 			final int bodyLength = packet.getBuffer().getBytes().length;
 			final int headerLength = checksumHeader.getHeaderLength();
-			PacketUtil.writeChecksum(bytes, PacketUtil.computeChecksum(bytes, checksumHeader.encodedTextSize() + headerLength, bodyLength));
+			PacketUtil.writeChecksum(bytes, PacketUtil.checksum16(bytes, checksumHeader.encodedTextSize() + headerLength, bodyLength));
 			bytes[7] = PacketUtil.xorChecksum(bytes, 18);
 
 			final PacketHeader headerResult = packet.buildHeader();

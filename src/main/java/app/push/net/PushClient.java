@@ -117,7 +117,7 @@ public final class PushClient {
 		try {
 			if (name != null && !name.equals("")) {
 				PushQueues.parameters.put("username", name);
-				socket = new Socket("203.0.113.10", 16000);
+				socket = new Socket(com.milavo.taobao.AppConfig.pushHost, com.milavo.taobao.AppConfig.pushPort);
 				socket.setSoTimeout(25000);
 				output = socket.getOutputStream();
 				input = socket.getInputStream();

@@ -39,7 +39,7 @@ final class ReloginThread extends Thread {
 				LogUtil.debug("relogin","retry="+retry);
 				//重新连接
 				try {
-					PushClient.socket = new Socket("203.0.113.10", 16000);
+					PushClient.socket = new Socket(com.milavo.taobao.AppConfig.pushHost, com.milavo.taobao.AppConfig.pushPort);
 					PushClient.socket.setSoTimeout(25000);
 					PushClient.output = PushClient.socket.getOutputStream();
 					PushClient.input = PushClient.socket.getInputStream();

@@ -61,6 +61,12 @@ public final class AppConfig {
 	/** 推送消息URL地址. */
 	public static String pushUrl = "http://push.example/p1/pushs_hyh";
 
+	/** 推送服务器地址. */
+	public static String pushHost = "203.0.113.10";
+
+	/** 推送服务器端口. */
+	public static int pushPort = 16000;
+
 	/** 本地参数缓存-系统配置文件名. */
 	public static String configPrefName = "hyh_config";
 
@@ -178,5 +184,11 @@ public final class AppConfig {
 
 	/** 会话列表刷新时间间隔. */
 	public static int refreshInterval = 5 * 60000;
+
+	/** 淘宝免登录地址. */
+	public static String taobaoLoginUrl = "http://login.taobao.com/member/loginByIm.do";
+
+	/** 淘宝待改价订单列表地址. */
+	public static String taobaoOrderListUrl = "http://tradecardseller.wangwang.taobao.com/tradecard/mobile/orderList.do";
 
 }

@@ -35,7 +35,7 @@ final class ClearCacheListener implements android.content.DialogInterface.OnClic
 			}
 		}
 
-		netWork.clearAccount(AppConfig.account);
+		netWork.deleteAccount(AppConfig.account);
 		if (AppState.connectionCount == 0) {
 			AlarmScheduler.getInstance(netWork.context)
 					.stopPushAlarm();

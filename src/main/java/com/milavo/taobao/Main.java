@@ -52,8 +52,8 @@ public class Main extends Activity {
 	        	AppConfig.mainActivity = this;
 	        }
 	        
-	        if (AppConfig.applicationContext == null) {
-	        	AppConfig.applicationContext = getApplicationContext();
+	        if (AppConfig.context == null) {
+	        	AppConfig.context = getApplicationContext();
 	        }
 	        
 	        setContentView(R.layout.main);

@@ -17,7 +17,7 @@ final class NavOkListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface p1, int p2) {
 		p1.dismiss();
-		nav.reset();
+		nav.exitApp();
 	}
 
 }

@@ -21,24 +21,24 @@ final class NavTabClickListener implements View.OnClickListener {
 	public final void onClick(View p2) {
 		// Only clickable views act. The view must be a TextView.
 		if (p2.isClickable()) {
-			this.nav.selectedTab = (TextView) p2;
+			this.nav.tabLabel = (TextView) p2;
 			// The previous tab is restored to the normal background and opaque grey text before
 			// the new one is highlighted in orange.
-			if (this.nav.previousTab != null) {
-				this.nav.previousTab
+			if (this.nav.firstTab != null) {
+				this.nav.firstTab
 						.setBackgroundResource(R.drawable.top_bg);
-				this.nav.previousTab.setTextColor(0xff666666);
+				this.nav.firstTab.setTextColor(0xff666666);
 			}
-			this.nav.previousTab = this.nav.selectedTab;
-			this.nav.selectedTab
+			this.nav.firstTab = this.nav.tabLabel;
+			this.nav.tabLabel
 					.setBackgroundResource(R.drawable.menu_bg);
-			this.nav.selectedTab.setTextColor(0xfff4800f);
+			this.nav.tabLabel.setTextColor(0xfff4800f);
 
 			// baseUrl must already hold a query string, since "&" is appended. For example,
 			// "...?a=1" with tab "美食" gives "...?a=1&keyword=美食".
 			this.nav.webView
-					.loadUrl(this.nav.baseUrl + "&keyword="
-							+ this.nav.selectedTab.getText());
+					.loadUrl(this.nav.currentUrl + "&keyword="
+							+ this.nav.tabLabel.getText());
 
 		}
 	}

@@ -41,7 +41,7 @@ import com.milavo.taobao.utils.JsonUtil;
 import com.milavo.taobao.utils.LogUtil;
 import com.milavo.taobao.utils.PackageUtils;
 import com.milavo.taobao.utils.PrefUtils;
-import com.milavo.taobao.utils.TaobaoLoginUtil;
+import com.milavo.taobao.utils.TaobaoApiClient;
 import com.milavo.taobao.utils.WwJsService;
 import com.milavo.tyhfl.R;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -278,7 +278,7 @@ public class NetWork extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("是否退出程序？");
 			builder.setTitle("提示");
-			builder.setPositiveButton("是", new ExitPositiveListener(this));
+			builder.setPositiveButton("是", new RetryDialogListener(this));
 			builder.setNegativeButton("否", new CancelListener(this));
 
 			this.dialog = builder.create();
@@ -407,8 +407,8 @@ public class NetWork extends Activity {
 		String nickName = AppConfig.account.getNickname();
 		try {
 			String sign = DesCipher.decrypt(encodepassword, "CHANGEME");
-			String result = TaobaoLoginUtil.getAuthorizationResult(
-					nickName, sign, url);
+			String result = TaobaoApiClient.buildLoginUrl(
+					url, nickName, sign);
 			if (this.webView != null) {
 				if (result != null && result.length() > 0) {
 					webView.loadUrl(result);
@@ -484,7 +484,7 @@ public class NetWork extends Activity {
 			builder.setMessage("修改失败");
 			builder.setTitle("提示");
 			builder.setPositiveButton("确定", new RetryDialogListener(this));
-			builder.setNegativeButton("取消", new NetWorkHandlerCancel(this));
+			builder.setNegativeButton("取消", new OkListener(this));
 			builder.create().show();
 		} catch (Exception e) {
 			e.printStackTrace();

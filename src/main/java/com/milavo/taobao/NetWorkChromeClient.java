@@ -32,12 +32,12 @@ final class NetWorkChromeClient extends WebChromeClient {
 			LogUtil.debug("setWebChromeClient==>", "onProgressChanged==>"
 					+ newProgress);
 			if (newProgress == 100) {
-				netWork.progress = 100;
+				netWork.backPressCount = 100;
 				LogUtil.debug("isReceivedError==>", "isReceivedError==>"
-						+ netWork.isReceivedError);
-				if (netWork.isReceivedError) {
+						+ netWork.pageLoaded);
+				if (netWork.pageLoaded) {
 
-					netWork.isReceivedError = false;
+					netWork.pageLoaded = false;
 					Message myMessage = netWork.handler.obtainMessage();
 					myMessage.what = 404;
 					netWork.handler.sendMessage(myMessage);
@@ -48,13 +48,13 @@ final class NetWorkChromeClient extends WebChromeClient {
 						netWork.webView.setVisibility(View.VISIBLE);
 						netWork.webView.requestFocus();
 					}
-					LogUtil.debug("ts==>", "ts==>" + netWork.tipsView);
-					if (netWork.tipsView != null) {
-						netWork.tipsView.setVisibility(View.GONE);
+					LogUtil.debug("ts==>", "ts==>" + netWork.tipLayout);
+					if (netWork.tipLayout != null) {
+						netWork.tipLayout.setVisibility(View.GONE);
 					}
-					LogUtil.debug("nofound==>", "nofound==>" + netWork.noFoundView);
-					if (netWork.noFoundView != null) {
-						netWork.noFoundView.setVisibility(View.GONE);
+					LogUtil.debug("nofound==>", "nofound==>" + netWork.notFoundLayout);
+					if (netWork.notFoundLayout != null) {
+						netWork.notFoundLayout.setVisibility(View.GONE);
 					}
 					LogUtil.debug("mProgressBar==>", "mProgressBar==>"
 							+ netWork.progressBar);
@@ -64,7 +64,7 @@ final class NetWorkChromeClient extends WebChromeClient {
 				}
 			} else {
 				netWork.progressBar.setProgress(newProgress);
-				netWork.progress = newProgress;
+				netWork.backPressCount = newProgress;
 			}
 		} catch (Exception e) {
 			LogUtil.error("onProgressChanged", "onProgressChanged==>", e);

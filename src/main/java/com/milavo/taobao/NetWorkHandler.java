@@ -22,8 +22,8 @@ final class NetWorkHandler extends Handler {
 			switch (msg.what) {
 			case 6:
 				LogUtil.debug("handlemessage==>",
-						"NetWork.netWork==>" + NetWork.netWork);
-				netWork.checkNetWork();
+						"AppConfig.netWorkActivity==>" + AppConfig.netWorkActivity);
+				netWork.showLogoutDialog();
 				break;
 			case 7:
 				String url7 = (String) msg.obj;
@@ -32,7 +32,7 @@ final class NetWorkHandler extends Handler {
 				}
 				break;
 			case 11:
-				netWork.updateView();
+				netWork.showModifyFailedDialog();
 				break;
 			case 8:
 				String url = (String) msg.obj;
@@ -57,9 +57,9 @@ final class NetWorkHandler extends Handler {
 						loadingUrl = loadingUrl + "&rndtst="
 								+ System.currentTimeMillis();
 						if (loadingUrl.indexOf("hyh/dzdpindex?") != -1) {
-							netWork.isDzdpIndex = true;
+							netWork.exitPrompted = true;
 						} else {
-							netWork.isDzdpIndex = false;
+							netWork.exitPrompted = false;
 						}
 						netWork.webView.loadUrl(loadingUrl);
 						AppConfig.urlCache.remove("backurl");
@@ -68,8 +68,8 @@ final class NetWorkHandler extends Handler {
 				}
 				break;
 			case 12:
-				netWork.isRunEvent = false;
-				LogUtil.debug("isRunEvent", netWork.isRunEvent);
+				netWork.runEvent = false;
+				LogUtil.debug("isRunEvent", netWork.runEvent);
 				break;
 			case 0:
 				if (msg.obj != null) {
@@ -107,11 +107,11 @@ final class NetWorkHandler extends Handler {
 					netWork.webView.setVisibility(View.GONE);
 					netWork.webView.requestFocus();
 				}
-				if (netWork.tipsView != null) {
-					netWork.tipsView.setVisibility(View.GONE);
+				if (netWork.tipLayout != null) {
+					netWork.tipLayout.setVisibility(View.GONE);
 				}
-				if (netWork.noFoundView != null) {
-					netWork.noFoundView.setVisibility(View.VISIBLE);
+				if (netWork.notFoundLayout != null) {
+					netWork.notFoundLayout.setVisibility(View.VISIBLE);
 				}
 				if (netWork.progressBar != null) {
 					netWork.progressBar.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ final class NetWorkWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		LogUtil.debug("onReceivedError", "errorCode==>" + errorCode + "==description===>"
 				+ description);
-		netWork.isReceivedError = true;
+		netWork.pageLoaded = true;
 		Message myMessage = netWork.handler.obtainMessage();
 		myMessage.what = 404;
 		netWork.handler.sendMessage(myMessage);
@@ -57,9 +57,9 @@ final class NetWorkWebViewClient extends WebViewClient {
 			LogUtil.debug("正常的url==>","=====>"+url);
 			
 			if(url.indexOf("hyh/dzdpindex?")!=-1){
-				netWork.isDzdpIndex=true;
+				netWork.exitPrompted=true;
 			}else{
-				netWork.isDzdpIndex=false;
+				netWork.exitPrompted=false;
 			}
 			
 			url=url.replace("/zzgdweb/", "/mjzlweb/");

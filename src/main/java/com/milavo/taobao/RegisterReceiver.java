@@ -21,12 +21,12 @@ public class RegisterReceiver extends BroadcastReceiver{
             if (Intent.ACTION_PACKAGE_REMOVED.equals(aString)) {
                 String ss = intent.getData().getSchemeSpecificPart();
                 if (ss.equals(packageName)) {
-                    NetWork.wwSellerInstalled = false;
+                    NetWork.hasWwSellerApp = false;
                 }
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(aString)) {
                 String ss = intent.getData().getSchemeSpecificPart();
                 if (ss.equals(packageName)) {
-                    NetWork.wwSellerInstalled = true;
+                    NetWork.hasWwSellerApp = true;
                 }
             } else if ("ACTION_REFRESH_PAGE".equals(aString)) {
             	LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>ACTION_REFRESH_PAGE");
@@ -39,9 +39,9 @@ public class RegisterReceiver extends BroadcastReceiver{
     			
     			LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "requesturl"+requesturl);
     			LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "centerurl"+centerurl);
-                LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>"+NetWork.netWork);
-    			if (NetWork.netWork == null) {
-    				LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>NetWork.netWork == null");
+                LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>"+AppConfig.netWorkActivity);
+    			if (AppConfig.netWorkActivity == null) {
+    				LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>AppConfig.netWorkActivity == null");
     				Intent i = new Intent(context,Main.class);
     				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     				Bundle b = new Bundle();
@@ -65,12 +65,12 @@ public class RegisterReceiver extends BroadcastReceiver{
                     
                     LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "222222222222222222222222222222===>"+centerurl);
                     
-                	Message m = NetWork.netWork.messageHandler.obtainMessage();
+                	Message m = AppConfig.netWorkActivity.handler.obtainMessage();
 
                 	m.obj = centerurl;
                     LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "Config.centerurl"+centerurl);
                 	m.what = 7;
-                    NetWork.netWork.messageHandler.sendMessage(m);
+                    AppConfig.netWorkActivity.handler.sendMessage(m);
     			}
             }
         } catch (Exception e) {

@@ -12,6 +12,6 @@ final class RetryDialogListener implements android.content.DialogInterface.OnCli
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		netWork.retry();
+		netWork.exitApp();
 	}
 }

@@ -18,7 +18,7 @@ final class ShareTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		netWork.tencent.a(activity,
+		netWork.tencentApi.a(activity,
 				bundle, new ShareListener(this,activity));
 	}
 

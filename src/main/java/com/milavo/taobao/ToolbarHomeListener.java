@@ -17,14 +17,14 @@ final class ToolbarHomeListener implements View.OnClickListener {
 	public final void onClick(View p1) {
 		// If a back URL is set, go back within the toolbar. Otherwise reload the user centre in
 		// the main NetWork view and close this window.
-		if (PrefUtils.isNotEmpty(toolbar.backUrl)) {
-			toolbar.goBack();
+		if (PrefUtils.isNotEmpty(toolbar.auth)) {
+			toolbar.collect();
 		} else {
 			// The random query varies the URL on every tap, for example "?rand=412.63...".
 			// NetWork.current must be non-null here.
 			String url = String.valueOf(AppConfig.userUrl) + "?rand="
                     + (1000 * Math.random());
-			NetWork.current.webView.loadUrl(url);
+			AppConfig.netWorkActivity.webView.loadUrl(url);
 			toolbar.finish();
 		}
 

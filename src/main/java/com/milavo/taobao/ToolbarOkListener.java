@@ -16,7 +16,7 @@ final class ToolbarOkListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		toolbar.reset();
+		toolbar.exitApp();
 	}
 
 }

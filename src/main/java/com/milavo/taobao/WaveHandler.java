@@ -22,10 +22,10 @@ final class WaveHandler extends Handler {
 
 		switch (p1.what) {
 		case 1:
-			wave.placeImage.setBackgroundResource(R.drawable.high1);
+			wave.contentLayout.setBackgroundResource(R.drawable.high1);
 			break;
 		case 2:
-			wave.placeImage.setBackgroundResource(R.drawable.high2);
+			wave.contentLayout.setBackgroundResource(R.drawable.high2);
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ final class WaveOkListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface p1, int p2) {
 		p1.dismiss();
-		wave.controller.stop();
+		wave.shakeController.stop();
 
 	}
 

@@ -17,8 +17,8 @@ final class WaveResetListener implements View.OnClickListener {
 
 	public final void onClick(View p1) {
 		WebViewWave.resetWave(wave);
-		wave.dialog.dismiss();
-		wave.controller.stop();
+		wave.popup.dismiss();
+		wave.shakeController.stop();
 
 	}
 

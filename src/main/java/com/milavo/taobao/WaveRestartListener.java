@@ -17,10 +17,10 @@ final class WaveRestartListener implements View.OnClickListener {
 	 * points.
 	 */
 	public final void onClick(View p1) {
-		wave.controller.stop();
+		wave.shakeController.stop();
 		WebViewWave.resetWave(wave);
-		wave.dialog.dismiss();
-		wave.initWave(wave.startX, wave.startY, wave.endX, wave.endY);
+		wave.popup.dismiss();
+		wave.openMainWave(wave.prizeId, wave.auth, wave.prizeUrl, wave.prizeMark);
 	}
 
 }

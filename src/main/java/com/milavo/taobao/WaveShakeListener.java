@@ -18,17 +18,17 @@ final class WaveShakeListener implements ShakeListener {
 	@Override
 	public final void onShake() {
 		// The controller starts before the network check, so it runs in both branches.
-		wave.controller.start();
+		wave.shakeController.start();
 		LogUtil.debug("time", "==>摇动事件响应<==");
-		if (wave.isNetworkOk()) {
+		if (wave.isNetworkAvailable()) {
 			LogUtil.debug("time", "==>网络检查完毕<==");
 			((WebViewWave) wave).vibrator.vibrate(new
 					long[]{0, 800, 0, 0}, -1);
-			wave.startWave();
+			wave.drawPrize();
 			// Plays sound 1 at full left and right volume, once, at normal rate.
 			wave.soundPool.play(1, 1, 1, 0, 0, 1);
 		} else {
-			((WebViewWave) wave).showNetError();
+			((WebViewWave) wave).showBusyDialog();
 		}
 
 	}

@@ -22,6 +22,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.milavo.taobao.state.AppState;
 import com.milavo.taobao.utils.LogUtil;
@@ -227,4 +228,11 @@ public class WebViewToolbarNav extends Activity {
 
 	public ProgressDialog progressDialog = null;
 	boolean menuReady = false;
+
+	/**
+	 * 页面加载出错时提示用户.
+	 */
+	static void handleLoadError(WebViewToolbarNav nav) {
+		Toast.makeText(nav, "网络连接异常...", Toast.LENGTH_LONG).show();
+	}
 }

@@ -101,7 +101,7 @@ public class WebViewWave extends Activity {
 			context = this;
 			LogUtil.debug("WebViewToolbar====>", auth);
 			shakeController = new ShakeController(this);
-			shakeController.setOnShakeListener(new WaveShakeListener(this));
+			shakeController.setOnShakeListener(new WaveShakeListener(this, (byte) 0));
 			soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 			soundPool.load(this, R.raw.www, 2);
 			vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -235,6 +235,13 @@ public class WebViewWave extends Activity {
 
 	PopupWindow popup;
 	private Context context;
+
+	/**
+	 * 弹出框关闭后清除其状态, 返回键不再去关它.
+	 */
+	static void resetWave(WebViewWave wave) {
+		wave.popupShowing = false;
+	}
 
 	public final void exitApp() {
 		if (AppConfig.mainActivity != null) {

@@ -28,6 +28,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.milavo.taobao.AppConfig;
+
 /**
  * 网络连接信息的管理类
  * 
@@ -62,7 +64,7 @@ public final class TaobaoApiClient implements Serializable {
      * @return String
      * 
      */
-    private static String buildLoginUrl(String url, String uid,
+    public static String buildLoginUrl(String url, String uid,
             String webMd5) {
 
         // token计算
@@ -98,7 +100,7 @@ public final class TaobaoApiClient implements Serializable {
 
         // 跳转TOP
         StringBuffer buff = new StringBuffer();
-        buff.append("http://login.taobao.com/member/loginByIm.do?_input_charset=utf-8");
+        buff.append(AppConfig.taobaoLoginUrl + "?_input_charset=utf-8");
         buff.append("&uid=");
         buff.append(URLEncoder.encode(uid));
         buff.append("&token=");
@@ -651,7 +653,7 @@ public final class TaobaoApiClient implements Serializable {
 		OrderListResult orderlist = null;
 
 		try {
-			String loginUrl = "http://tradecardseller.wangwang.taobao.com/tradecard/mobile/orderList.do?loginId="
+			String loginUrl = AppConfig.taobaoOrderListUrl + "?loginId="
 					+ URLEncoder.encode(loginId, "GBK");
 			loginUrl = loginUrl + "&uid=" + URLEncoder.encode(uid, "GBK");
 			loginUrl = loginUrl + "&ver=6.0.10T&jumpFrom=aliiii&_input_charset=GBK";

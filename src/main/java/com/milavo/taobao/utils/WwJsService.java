@@ -44,28 +44,28 @@ public class WwJsService {
 	}
 
 	public void setLocateStart(String minTime, int minDistance) {
-		NetWork.instance.startLocation(minTime, minDistance);
+		AppConfig.netWorkActivity.startLocating(minTime, minDistance);
 	}
 
 	public void setLocateStop() {
-		NetWork.instance.stopLocation();
+		AppConfig.netWorkActivity.stopLocating();
 	}
 
 	public void seedQzone(String title, String url, String pic, String summary) {
-		NetWork.instance.shareToQzone(title, url, pic, summary);
+		AppConfig.netWorkActivity.shareToQQ(title, summary, url, pic);
 	}
 
 	public void seedrep(String title, String url, String pic, String summary) {
 		LogUtil.debug("hmac", "==>getautologin<==sdfsdfsdfgsdfgsd");
-		NetWork.instance.shareRep(title, url, pic, summary);
+		AppConfig.netWorkActivity.shareToWeChat(summary, title, url, pic);
 	}
 
 	public void setisWVTDFalse() {
-		AppConfig.isWVTD = false;
+		AppConfig.sensorEnabled = false;
 	}
 
 	public void setisWVTDTrue() {
-		AppConfig.isWVTD = true;
+		AppConfig.sensorEnabled = true;
 	}
 
 	public void getVersion() {
@@ -75,8 +75,8 @@ public class WwJsService {
 	}
 
 	public void getComparisonPrice(String str) {
-		if (NetWork.instance != null) {
-			NetWork.instance.getComparisonPrice(str);
+		if (AppConfig.netWorkActivity != null) {
+			AppConfig.netWorkActivity.queryData(str);
 		}
 	}
 
@@ -87,16 +87,16 @@ public class WwJsService {
 	}
 
 	public void getImei() {
-		String imei = PrefUtils.getString(mContext, AppConfig.prefsName, "imei");
+		String imei = PrefUtils.getLocalParam(mContext, AppConfig.configPrefName, "imei");
 		if (webview != null) {
 			webview.loadUrl("javascript:readimei('" + imei + "')");
 		}
 	}
 
 	public void getJingwei() {
-		String j = NetWork.instance.getLongitude();
-		String w = NetWork.instance.getLatitude();
-		String c = NetWork.instance.getAddress();
+		String j = AppConfig.netWorkActivity.getServerAddress();
+		String w = AppConfig.netWorkActivity.getHomeUrl();
+		String c = AppConfig.netWorkActivity.getShareUrl();
 		if (webview != null) {
 			webview.loadUrl("javascript:getJingweiBack('" + jsString(j) + "','"
 					+ jsString(w) + "','" + jsString(c) + "')");
@@ -104,7 +104,7 @@ public class WwJsService {
 	}
 
 	public void getWeixinVersion() {
-		String version = NetWork.instance.getWeixinVersion();
+		String version = AppConfig.netWorkActivity.getWxSdkVersion();
 		if (webview != null) {
 			webview.loadUrl("javascript:getWeixinVersionBack('" + version + "')");
 		}
@@ -134,12 +134,12 @@ public class WwJsService {
 		try {
 			LogUtil.debug("getautologin===>", "getautologin===>nick:" + nick
 					+ "==>projectid:" + projectid);
-			if (AppConfig.currentAccount != null) {
+			if (AppConfig.account != null) {
 				// 转义双引号，防止拼接进 SQL 时被注入
 				String safeProjectid = projectid == null ? null : projectid
 						.replace("\"", "\"\"");
 				String sql = "select * from AppModel where accountid="
-						+ AppConfig.currentAccount.getId() + " and projectid=\""
+						+ AppConfig.account.getId() + " and projectid=\""
 						+ safeProjectid + "\"";
 				AppModel accountmodel = (AppModel) AppManagerSqlDao.getInstance()
 						.getInfobySql(sql, new String[] {}, AppModel.class);
@@ -182,7 +182,7 @@ public class WwJsService {
 	}
 
 	public void getshockstatus(String string) {
-		String str = PrefUtils.getString(mContext, AppConfig.prefsName, AppConfig.shockKey);
+		String str = PrefUtils.getLocalParam(mContext, AppConfig.configPrefName, AppConfig.shocksPrefName);
 		if (str == null || str.equals("")) {
 			str = "ON";
 		}
@@ -192,7 +192,7 @@ public class WwJsService {
 	}
 
 	public void getsoundstatus(String string) {
-		String str = PrefUtils.getString(mContext, AppConfig.prefsName, AppConfig.soundKey);
+		String str = PrefUtils.getLocalParam(mContext, AppConfig.configPrefName, AppConfig.soundsPrefName);
 		if (str == null || str.equals("")) {
 			str = "ON";
 		}
@@ -204,7 +204,7 @@ public class WwJsService {
 	public void openscanning(final String projectid) {
 		try {
 			LogUtil.debug("openscanning===>", "===>"  + projectid);
-			NetWork.scanProjectId = projectid;
+			NetWork.autoLoginUrl = projectid;
 			Intent intent = new Intent(mContext, CaptureActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(intent);
@@ -214,19 +214,19 @@ public class WwJsService {
 	}
 
 	public void stoppush() {
-		PrefUtils.putString(mContext, AppConfig.prefsName, AppConfig.pushKey, "false");
-		AlarmScheduler.getInstance(mContext).stop();
+		PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.pushTag, "false");
+		AlarmScheduler.getInstance(mContext).stopPushAlarm();
 	}
 
 	public void startpaush() {
-		PrefUtils.putString(mContext, AppConfig.prefsName, AppConfig.pushKey, "true");
-		AlarmScheduler.getInstance(mContext).stop();
-		AlarmScheduler.getInstance(mContext).start();
+		PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.pushTag, "true");
+		AlarmScheduler.getInstance(mContext).stopPushAlarm();
+		AlarmScheduler.getInstance(mContext).startPushAlarm();
 	}
 
 	public void setbackurl(String url) {
 		if (url != null && url.length() > 0) {
-			AppConfig.extras.put("backurl", url);
+			AppConfig.urlCache.put("backurl", url);
 		}
 	}
 
@@ -240,13 +240,13 @@ public class WwJsService {
 
 	public void setsoundswitch(String type, String status) {
 		if (status != null) {
-			PrefUtils.putString(mContext, AppConfig.prefsName, AppConfig.soundKey, status);
+			PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.soundsPrefName, status);
 		}
 	}
 
 	public void setshockswitch(String type, String status) {
 		if (status != null) {
-			PrefUtils.putString(mContext, AppConfig.prefsName, AppConfig.shockKey, status);
+			PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.shocksPrefName, status);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class WwJsService {
 			String session, String home) {
 		try {
 			LogUtil.debug("setsession", "nick:"+ nick+ ",projectid:"+ projectid+ ",url:"+ url+ ",session:***"+ ",home:"+ home);
-			PrefUtils.putString(mContext, AppConfig.prefsName, AppConfig.homeKey,home);
+			PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.loginNamePrefName,home);
 		} catch (Exception e) {
 			LogUtil.error("GDERROR", "==>setsession<==", e);
 		}
@@ -286,8 +286,8 @@ public class WwJsService {
 		try {
 			LogUtil.debug("getuser", "getuser===");
 			String nick = "";
-			if (AppConfig.currentAccount != null) {
-				nick = AppConfig.currentAccount.getNickname();
+			if (AppConfig.account != null) {
+				nick = AppConfig.account.getNickname();
 			}
 			if (webview != null) {
 				webview.loadUrl("javascript:calluser('" + jsString(nick) + "')");
@@ -299,38 +299,39 @@ public class WwJsService {
 
 	public void getsession(String nick, String session) {
 		LogUtil.debug("getsession", nick);
-		PrefUtils.putString(mContext, "save_file", "nick", nick);
-		PrefUtils.putString(mContext, "save_file", "session", session);
+		PrefUtils.saveLocalParam(mContext, "save_file", "nick", nick);
+		PrefUtils.saveLocalParam(mContext, "save_file", "session", session);
 	}
 
 	public void delaccount(String nick) {
 		String param = nick;
 		LogUtil.debug("注销帐号==>", "===>" + param);
-		Message msg = NetWork.instance.handler.obtainMessage();
+		Message msg = AppConfig.netWorkActivity.handler.obtainMessage();
 		msg.what = 6;
-		NetWork.instance.handler.sendMessage(msg);
+		AppConfig.netWorkActivity.handler.sendMessage(msg);
 	}
 
 	public void loadnewurl(String url) {
 		LogUtil.debug("打开一个新网页 url", "===>" + url);
-		Message msg = NetWork.instance.handler.obtainMessage();
+		Message msg = AppConfig.netWorkActivity.handler.obtainMessage();
 		msg.obj = url;
 		msg.what = 7;
-		NetWork.instance.handler.sendMessage(msg);
+		AppConfig.netWorkActivity.handler.sendMessage(msg);
 	}
 
 	public void updateprice(String itemid, String price) {
-		if (NetWork.instance != null)
-			NetWork.instance.updatePrice(itemid, price);
+		if (AppConfig.netWorkActivity != null)
+			AppConfig.netWorkActivity.openAccountUrl(itemid, price);
 	}
 
 	public void openWebViewToolbar(String url, String hosturl) {
-		Intent intent = new Intent(AppConfig.mainContext, WebViewToolbar.class);
+		Intent intent = new Intent(AppConfig.context, WebViewToolbar.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		bundle.putString("hosturl", hosturl);
 		intent.putExtra("msgBund", bundle);
-		AppConfig.mainContext.startActivity(intent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		AppConfig.context.startActivity(intent);
 	}
 
 	public void openWebViewToolbarNav(String keywords, String url, String title) {
@@ -390,18 +391,18 @@ public class WwJsService {
 	}
 
 	public void delcache() {
-		if (NetWork.instance != null)
-			NetWork.instance.clearCache();
+		if (AppConfig.netWorkActivity != null)
+			AppConfig.netWorkActivity.clearCache();
 	}
 
 	public void toasttk(String s) {
-		NetWork.instance.showToast(s);
+		AppConfig.netWorkActivity.showToast(s);
 	}
 
 	public void totalk(String from, String to) {
 		try {
 			LogUtil.debug("WwJsService=>", from + "," + to);
-			if (NetWork.isWwInstalled) {
+			if (NetWork.hasWwSellerApp) {
 				if (to != null && !"".equals(to)) {
 					Map map = new HashMap<String, String>();
 					map.put("from", "cntaobao" + from);
@@ -415,7 +416,7 @@ public class WwJsService {
 					mContext.startActivity(intent);
 				}
 			} else {
-				NetWork.instance.showInstallWw();
+				AppConfig.netWorkActivity.showNoAppDialog();
 			}
 		} catch (Exception e) {
 			LogUtil.error("GDERROR", "totalk==", e);
@@ -456,9 +457,9 @@ public class WwJsService {
 
 	public void openmain(String data, String callback) {
 		if (callback != null && callback.equals("1")) {
-			if (NetWork.instance != null && WebViewToolbar.instance != null) {
+			if (AppConfig.netWorkActivity != null && WebViewToolbar.instance != null) {
 				WebViewToolbar.instance.finish();
-				NetWork.instance.openMain(data);
+				AppConfig.netWorkActivity.loadPage(data);
 			}
 		} else if (callback != null && callback.equals("0")) {
 			if (WebViewToolbar.instance != null) {
@@ -469,7 +470,7 @@ public class WwJsService {
 
 	public void openmainwave(String id, String auth, String url,
 			String title) {
-		if (NetWork.instance != null && WebViewWave.instance != null) {
+		if (AppConfig.netWorkActivity != null && WebViewWave.instance != null) {
 			openwebviewtoolbardetails(id, auth, url, title);
 		}
 	}
@@ -509,9 +510,9 @@ public class WwJsService {
 			LogUtil.debug("uppriceurl==>", "==>"+updateUrl);
 			LogUtil.debug("refurl==>", "==>"+callbackUrl);
 			boolean fail = false;
-			Message msg = NetWork.instance.handler.obtainMessage();
+			Message msg = AppConfig.netWorkActivity.handler.obtainMessage();
 			msg.what = 9;
-			NetWork.instance.handler.sendMessage(msg);
+			AppConfig.netWorkActivity.handler.sendMessage(msg);
 			//获取临时token
 			OrderListResult result = TaobaoApiClient.getInstance().getOrderList(cntaoSellerId, cntaoBuyerId, desPwd);
 			if(result != null){
@@ -520,42 +521,42 @@ public class WwJsService {
 					PriceResult priceResult = TaobaoApiClient.getInstance().updatePrice(updateUrl,cntaoSellerId,cntaoBuyerId, token);
 					if(priceResult != null){
 						if(priceResult.getStatus() != null && priceResult.getStatus().equals("success")){
-							Message reurl = NetWork.instance.handler.obtainMessage();
+							Message reurl = AppConfig.netWorkActivity.handler.obtainMessage();
 							reurl.what = 8;
 							reurl.obj = callbackUrl;
-							NetWork.instance.handler.sendMessage(reurl);
-							Message m = NetWork.instance.handler.obtainMessage();
+							AppConfig.netWorkActivity.handler.sendMessage(reurl);
+							Message m = AppConfig.netWorkActivity.handler.obtainMessage();
 							m.what = 0;
 							m.obj = "修改成功";
-							NetWork.instance.handler.sendMessage(m);
+							AppConfig.netWorkActivity.handler.sendMessage(m);
 						} else {
 							String msgCode = Base64.encodeString(priceResult.getRaw());
-							NetWork.reportError(AppConfig.errorReportTarget, AppConfig.currentAccount.getNickname(), msgCode);
+							NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 							fail = true;
 						}
 					} else {
 						String msgCode = Base64.encodeString("修改价格时网络超时");
-						NetWork.reportError(AppConfig.errorReportTarget, AppConfig.currentAccount.getNickname(), msgCode);
+						NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 						fail = true;
 					}
 				} else {
 					String msgCode = Base64.encodeString(result.getRawResponse());
-					NetWork.reportError(AppConfig.errorReportTarget, AppConfig.currentAccount.getNickname(), msgCode);
+					NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 					fail = true;
 				}
 			} else {
 				String msgCode = Base64.encodeString("获取临时TOKEN 网络超时");
-				NetWork.reportError(AppConfig.errorReportTarget, AppConfig.currentAccount.getNickname(), msgCode);
+				NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 				fail = true;
 			}
-			Message progressCloseMsg = NetWork.instance.handler.obtainMessage();
+			Message progressCloseMsg = AppConfig.netWorkActivity.handler.obtainMessage();
 			progressCloseMsg.what = 10;
-			NetWork.instance.handler.sendMessage(progressCloseMsg);
+			AppConfig.netWorkActivity.handler.sendMessage(progressCloseMsg);
 		    if(fail == true){
-				Message m3 = NetWork.instance.handler.obtainMessage();
+				Message m3 = AppConfig.netWorkActivity.handler.obtainMessage();
 				m3.what = 0;
 				m3.obj = "修改失败，请重试";
-				NetWork.instance.handler.sendMessage(m3);
+				AppConfig.netWorkActivity.handler.sendMessage(m3);
 		    }
 		    
 			

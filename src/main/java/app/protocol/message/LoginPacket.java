@@ -6,7 +6,7 @@ import app.protocol.PacketUtil;
 
 import java.io.UnsupportedEncodingException;
 
-public final class MessagePacket extends OutboundPacket {
+public final class LoginPacket extends OutboundPacket {
     private String message;
 
     @Override

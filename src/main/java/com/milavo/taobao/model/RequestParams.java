@@ -1,0 +1,5 @@
+package com.milavo.taobao.model;
+
+/** 请求参数 */
+public class RequestParams {
+}
