@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	@Before
+	public void reset() throws Exception {
+		TestSupport.resetStatics();
+	}
+
 	@Test
 	public void firstRunOpensGuide() throws Exception {
 		com.milavo.hyh.Main main = Robolectric.buildActivity(com.milavo.hyh.Main.class).setup().get();
