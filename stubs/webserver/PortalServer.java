@@ -130,6 +130,9 @@ public final class PortalServer {
 
 	/** Points the app's portal and Taobao addresses in AppConfig at a server under base. */
 	public static void pointAppConfigAt(String base) {
+		AppConfig.homeUrl = base + "/index.php/hyh/dzdpindex";
+		AppConfig.userUrl = base + "/index.php/hyhs/user";
+		AppConfig.indexUrl = base + "/c/indexs";
 		AppConfig.collectionUrl = base + COLLECT_PATH;
 		AppConfig.luckyDrawUrl = base + LUCKY_DRAW_PATH;
 		AppConfig.errorReportUrl = base + ERROR_REPORT_PATH;

@@ -32,11 +32,7 @@ public class AppStart {
 	public void start() throws Exception {
 		PortalServer portal = new PortalServer(0, AppConfig.appKey);
 		PushServerStub push = new PushServerStub(0);
-		String base = portal.getBaseUrl();
-		PortalServer.pointAppConfigAt(base);
-		AppConfig.homeUrl = base + "/index.php/hyh/dzdpindex";
-		AppConfig.userUrl = base + "/index.php/hyhs/user";
-		AppConfig.indexUrl = base + "/c/indexs";
+		PortalServer.pointAppConfigAt(portal.getBaseUrl());
 		AppConfig.pushHost = "127.0.0.1";
 		AppConfig.pushPort = push.getPort();
 		Activity screen = Robolectric.buildActivity(Main.class).setup().get();

@@ -49,9 +49,7 @@ public class NetWorkTest {
 		base = portal.getBaseUrl();
 		PortalServer.pointAppConfigAt(base);
 		AppConfig.pushHost = "127.0.0.1";
-		AppConfig.homeUrl = home = base + "/index.php/hyh/dzdpindex";
-		AppConfig.userUrl = base + "/index.php/hyhs/user";
-		AppConfig.indexUrl = base + "/c/indexs";
+		home = AppConfig.homeUrl;
 		net = start();
 		web = net.webView;
 		sw = shadowOf(web);

@@ -58,9 +58,6 @@ public class PortalTest {
 		server = new PortalServer(0, AppConfig.appKey);
 		base = server.getBaseUrl();
 		PortalServer.pointAppConfigAt(base);
-		AppConfig.homeUrl = base + "/home";
-		AppConfig.userUrl = base + "/user";
-		AppConfig.indexUrl = base + "/index";
 		AppConfig.pushHost = "127.0.0.1";
 		AppConfig.pushPort = server.getPort();
 	}
