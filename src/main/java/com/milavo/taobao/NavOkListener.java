@@ -3,7 +3,7 @@ package com.milavo.taobao;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog first, then resets the navigation view.
+ * Dismisses the dialog first, then exits the app.
  */
 final class NavOkListener implements DialogInterface.OnClickListener {
 

@@ -34,7 +34,7 @@ final class NavTabClickListener implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.menu_bg);
 			this.nav.tabLabel.setTextColor(0xfff4800f);
 
-			// baseUrl must already hold a query string, since "&" is appended. For example,
+			// currentUrl must already hold a query string, since "&" is appended. For example,
 			// "...?a=1" with tab "美食" gives "...?a=1&keyword=美食".
 			this.nav.webView
 					.loadUrl(this.nav.currentUrl + "&keyword="

@@ -22,7 +22,7 @@ final class NetWorkHandler extends Handler {
 			switch (msg.what) {
 			case 6:
 				LogUtil.debug("handlemessage==>",
-						"AppConfig.netWorkActivity==>" + AppConfig.netWorkActivity);
+						"NetWork.netWork==>" + AppConfig.netWorkActivity);
 				netWork.showLogoutDialog();
 				break;
 			case 7:

@@ -41,7 +41,7 @@ public class RegisterReceiver extends BroadcastReceiver{
     			LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "centerurl"+centerurl);
                 LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>"+AppConfig.netWorkActivity);
     			if (AppConfig.netWorkActivity == null) {
-    				LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>AppConfig.netWorkActivity == null");
+    				LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>NetWork.netWork == null");
     				Intent i = new Intent(context,Main.class);
     				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     				Bundle b = new Bundle();

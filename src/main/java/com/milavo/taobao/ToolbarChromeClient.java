@@ -49,7 +49,7 @@ final class ToolbarChromeClient extends android.webkit.WebChromeClient {
 
 	public final void onReceivedTitle(WebView p1, String p2) {
 
-		// The page title replaces the header only when titleEnabled is set.
+		// The page title replaces the header only when titleVisible is set (no title came in the bundle).
 		if (this.toolbar.titleVisible) {
 			((TextView) this.toolbar.findViewById(R.id.webview_title))
 					.setText(p2);

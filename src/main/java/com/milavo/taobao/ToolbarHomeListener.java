@@ -15,13 +15,13 @@ final class ToolbarHomeListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View p1) {
-		// If a back URL is set, go back within the toolbar. Otherwise reload the user centre in
+		// With an auth, collect the item. Otherwise reload the user centre in
 		// the main NetWork view and close this window.
 		if (PrefUtils.isNotEmpty(toolbar.auth)) {
 			toolbar.collect();
 		} else {
 			// The random query varies the URL on every tap, for example "?rand=412.63...".
-			// NetWork.current must be non-null here.
+			// AppConfig.netWorkActivity must be non-null here.
 			String url = String.valueOf(AppConfig.userUrl) + "?rand="
                     + (1000 * Math.random());
 			AppConfig.netWorkActivity.webView.loadUrl(url);

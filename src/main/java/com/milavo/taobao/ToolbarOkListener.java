@@ -3,7 +3,7 @@ package com.milavo.taobao;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog first, then resets the toolbar.
+ * Dismisses the dialog first, then exits the app.
  */
 final class ToolbarOkListener implements DialogInterface.OnClickListener {
 

@@ -13,8 +13,8 @@ final class WaveRestartListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Stop comes first so the old run ends before the wave restarts from the saved start and end
-	 * points.
+	 * Stop comes first so the old run ends before the prize details open (openMainWave with the
+	 * prize id, auth, item url and mark).
 	 */
 	public final void onClick(View p1) {
 		wave.shakeController.stop();

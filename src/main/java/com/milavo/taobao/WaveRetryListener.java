@@ -3,7 +3,7 @@ package com.milavo.taobao;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog before retrying.
+ * Dismisses the dialog before exiting the app.
  */
 final class WaveRetryListener implements DialogInterface.OnClickListener {
 
