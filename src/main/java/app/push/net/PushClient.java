@@ -65,6 +65,14 @@ public final class PushClient {
 		try {
 			LogUtil.debug("stopPush","start");
 			
+			if (reader != null) {
+				reader.setListener(null);
+				reader.stop();
+			} else {
+				LogUtil.debug("stopPush","READER==null");
+			}
+			reader = null;
+			
 			if (socket != null) {
 				socket.close();
 			} else {
@@ -78,14 +86,6 @@ public final class PushClient {
 				LogUtil.debug("stopPush","SENDER==null");
 			}
 			sender = null;
-			
-			if (reader != null) {
-				reader.setListener(null);
-				reader.stop();
-			} else {
-				LogUtil.debug("stopPush","READER==null");
-			}
-			reader = null;
 			
 			LogUtil.debug("stopPush","end");
 
