@@ -57,7 +57,7 @@ public class ToolbarTest {
 	}
 
 	// menu 退出 → yes finishes the screen and the main screens behind it
-	private static void menuExit(Activity a) {
+	static void menuExit(Activity a) {
 		AppConfig.mainActivity = Robolectric.buildActivity(com.milavo.taobao.Main.class).get();
 		AppConfig.netWorkActivity = Robolectric.buildActivity(NetWork.class).get();
 		shadowOf(a).clickMenuItem(3);

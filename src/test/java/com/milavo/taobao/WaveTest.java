@@ -147,6 +147,11 @@ public class WaveTest {
 	}
 
 	@Test
+	public void menuExitFinishes() {
+		ToolbarTest.menuExit(wave);
+	}
+
+	@Test
 	public void framesAlternate() throws Exception {
 		View content = wave.findViewById(R.id.content_one);
 		int[] frames = { R.drawable.high2, R.drawable.high1 };
