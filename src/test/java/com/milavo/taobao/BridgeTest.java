@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -46,10 +47,6 @@ public class BridgeTest {
 		AppConfig.indexUrl = BASE + "/c/indexs";
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences(AppConfig.configPrefName, Context.MODE_PRIVATE);
-		ContentValues row = new ContentValues();
-		row.put("nickname", "seller1");
-		row.put("lastlogintime", 1L);
-		AppManagerSqlDao.getInstance(app).getWritableDatabase().insert("AccountModel", null, row);
 		net = Robolectric.buildActivity(NetWork.class).setup().get();
 		ww = bridge(net);
 		idle();
@@ -161,8 +158,8 @@ public class BridgeTest {
 
 	@Test
 	public void delaccountLogsOut() {
+		ww.setsession("seller1", "p1", BASE + "/a1", "sk1", BASE + "/hyh/dzdpindex?nick=seller1");
 		assertEquals("seller1", AppConfig.account.getNickname());
-		prefs.edit().putString(AppConfig.loginNamePrefName, BASE + "/hyh/dzdpindex?nick=seller1").commit();
 		ww.delaccount("seller1");
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -170,8 +167,11 @@ public class BridgeTest {
 		assertNull(prefs.getString(AppConfig.loginNamePrefName, null));
 		assertTrue(page(), page().startsWith(AppConfig.userUrl + "?rand="));
 		assertNull(AppConfig.account);
-		assertEquals(0, AppManagerSqlDao.getInstance(app).getReadableDatabase()
-				.rawQuery("select id from AccountModel", null).getCount());
+		SQLiteDatabase db = AppManagerSqlDao.getInstance(app).getReadableDatabase();
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "AccountModel"));
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "AppModel"));
+		ww.getuser();
+		assertEquals("javascript:calluser('')", page());
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
 	}

@@ -1,12 +1,11 @@
 package com.milavo.taobao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +48,6 @@ public class PortalTest {
 	private final Thread.UncaughtExceptionHandler savedHandler = Thread.getDefaultUncaughtExceptionHandler();
 	private PortalServer server;
 	private String base;
-	private long accountId;
 
 	@Before
 	public void setUp() throws Exception {
@@ -105,8 +102,18 @@ public class PortalTest {
 	}
 
 	@Test
-	public void excupriceReportsBadTokenAndMissingServer() throws Exception {
+	public void excupriceReportsRefusalsBadTokenAndMissingServer() throws Exception {
 		NetWork n = netWork("seller1");
+		String orderList = AppConfig.taobaoOrderListUrl;
+		AppConfig.taobaoOrderListUrl = base + "/refused"; // the order list answers 404
+		excuprice(n, base);
+		assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(n.progressDialog.isShowing());
+		assertEquals("获取临时TOKEN 网络超时", reportedError(1));
+		AppConfig.taobaoOrderListUrl = orderList; // a correct change right after a refused one
+		excuprice(n, base);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
 		PortalServer other = new PortalServer(0, AppConfig.appKey);
 		try {
 			excuprice(n, other.getBaseUrl()); // a token the other server never issued
@@ -114,11 +121,11 @@ public class PortalTest {
 			other.close();
 		}
 		assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
-		assertTrue(reportedError(1).contains("fail"));
+		assertTrue(reportedError(2).contains("fail"));
 		AppConfig.taobaoLoginUrl = closedBase() + PortalServer.TAOBAO_LOGIN_PATH;
 		excuprice(n, base);
 		assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
-		assertEquals("获取临时TOKEN 网络超时", reportedError(2));
+		assertEquals("获取临时TOKEN 网络超时", reportedError(3));
 	}
 
 	@Test
@@ -134,30 +141,25 @@ public class PortalTest {
 	}
 
 	@Test
-	public void bridgeAnswersFromCurrentAccountRowsUntilLogout() {
-		NetWork n = netWork("seller1");
-		appRow(accountId, "p1", base + "/a1", "sk1");
-		appRow(accountId, "q\"x", base + "/a2", "sk2");
-		appRow(accountId + 1, "p2", base + "/a3", "sk3");
+	public void setsessionKeepsLoginForBridgeAndNextStart() {
+		NetWork n = netWork("seller1"); // logs in with p1 at /a1
 		WwJsService ww = bridge(n);
+		ww.setsession("seller1", "p1", base + "/a0", "sk0", home("seller1")); // replaces the p1 row
+		ww.setsession("seller1", "q\"x", base + "/a2", "sk2", home("seller1"));
 		ww.getuser();
 		assertEquals("javascript:calluser('seller1')", lastUrl(n));
 		ww.getautologin("seller1", "p1");
-		assertEquals("javascript:autocallback('p1','" + base + "/a1?auth=sk1')", lastUrl(n));
+		assertEquals("javascript:autocallback('p1','" + base + "/a0?auth=sk0')", lastUrl(n));
 		ww.getautologin("seller1", "q\"x");
 		assertEquals("javascript:autocallback('q\\u0022x','" + base + "/a2?auth=sk2')", lastUrl(n));
-		ww.getautologin("seller1", "p2"); // another account's row
+		ww.getautologin("seller1", "p2");
 		assertEquals("javascript:autocallback('p2','')", lastUrl(n));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "AccountModel"));
+		assertEquals(2, DatabaseUtils.queryNumEntries(db(), "AppModel"));
 
-		ww.delaccount("seller1");
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		// (the dialog and the AccountModel row: BridgeTest.delaccountLogsOut)
-		assertEquals(0, DatabaseUtils.queryNumEntries(db(), "AppModel", "accountid=?",
-				new String[] { String.valueOf(accountId) }));
-		ww.getautologin("seller1", "p1");
-		assertEquals("javascript:autocallback('p1','')", lastUrl(n));
+		AppConfig.account = null; // as in a new process
+		netWork(null);
+		assertEquals("seller1", AppConfig.account.getNickname());
 	}
 
 	@Test
@@ -199,15 +201,17 @@ public class PortalTest {
 		assertNotEquals("密码 pw", wrong);
 	}
 
-	// NetWork as launched, with an account row (the newest is current) when nick is given
+	// NetWork as launched; when nick is given, the page logs that seller in
 	private NetWork netWork(String nick) {
+		NetWork n = Robolectric.buildActivity(NetWork.class).setup().get();
 		if (nick != null) {
-			ContentValues v = new ContentValues();
-			v.put("nickname", nick);
-			v.put("lastlogintime", System.currentTimeMillis());
-			accountId = db().insert("AccountModel", null, v);
+			bridge(n).setsession(nick, "p1", base + "/a1", "sk1", home(nick));
 		}
-		return Robolectric.buildActivity(NetWork.class).setup().get();
+		return n;
+	}
+
+	private String home(String nick) {
+		return base + "/index.php/hyh/dzdpindex?nick=" + nick;
 	}
 
 	// the item screen as the page opens it through the bridge
@@ -232,15 +236,6 @@ public class PortalTest {
 		JsonObject report = JsonParser.parseString(server.getErrorReports().get(count - 1)).getAsJsonObject();
 		assertEquals("seller1", report.get("l").getAsString());
 		return new String(java.util.Base64.getDecoder().decode(report.get("error").getAsString()), "UTF-8");
-	}
-
-	private void appRow(long account, String projectid, String url, String sessionkey) {
-		ContentValues v = new ContentValues();
-		v.put("accountid", account);
-		v.put("projectid", projectid);
-		v.put("url", url);
-		v.put("sessionkey", sessionkey);
-		db().insert("AppModel", null, v);
 	}
 
 	private String tap(View v) {

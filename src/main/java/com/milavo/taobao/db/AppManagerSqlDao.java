@@ -69,6 +69,10 @@ public class AppManagerSqlDao extends SQLiteOpenHelper {
 		getWritableDatabase().execSQL(sql);
 	}
 
+	public void saveInfo(String sql, Object[] args) {
+		getWritableDatabase().execSQL(sql, args);
+	}
+
 	// 列名与字段名相同则赋值, 支持 int/long/String
 	private static Object toObject(Cursor cursor, Class clazz) throws Exception {
 		Object obj = clazz.newInstance();

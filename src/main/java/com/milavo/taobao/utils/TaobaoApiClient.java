@@ -194,6 +194,8 @@ public final class TaobaoApiClient implements Serializable {
                         + "200");
                 strResult = EntityUtils.toString(httpResponse.getEntity());
             }
+        } else if (httpResponse.getEntity() != null) {
+            httpResponse.getEntity().consumeContent();
         }
 
         return strResult;

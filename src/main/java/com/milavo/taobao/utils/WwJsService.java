@@ -16,6 +16,7 @@ import com.milavo.taobao.WebViewToolbar;
 import com.milavo.taobao.WebViewToolbarNav;
 import com.milavo.taobao.WebViewWave;
 import com.milavo.taobao.crypto.DesCipher;
+import com.milavo.taobao.db.AccountModel;
 import com.milavo.taobao.db.AppManagerSqlDao;
 import com.milavo.taobao.db.AppModel;
 import com.milavo.taobao.queue.QueueItem;
@@ -277,6 +278,19 @@ public class WwJsService {
 		try {
 			LogUtil.debug("setsession", "nick:"+ nick+ ",projectid:"+ projectid+ ",url:"+ url+ ",session:***"+ ",home:"+ home);
 			PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.loginNamePrefName,home);
+			// 保存帐号和应用登录信息, 该帐号成为当前帐号
+			AppManagerSqlDao dao = AppManagerSqlDao.getInstance(mContext);
+			long now = System.currentTimeMillis();
+			dao.saveInfo("update AccountModel set lastlogintime=? where nickname=?", new Object[] { now, nick });
+			dao.saveInfo("insert into AccountModel (nickname, lastlogintime) select ?, ?"
+					+ " where not exists (select id from AccountModel where nickname=?)", new Object[] { nick, now, nick });
+			AccountModel account = (AccountModel) dao.getInfobySql("select * from AccountModel where nickname=?",
+					new String[] { nick }, AccountModel.class);
+			dao.saveInfo("delete from AppModel where accountid=? and projectid=?",
+					new Object[] { account.getId(), projectid });
+			dao.saveInfo("insert into AppModel (accountid, projectid, url, sessionkey) values (?, ?, ?, ?)",
+					new Object[] { account.getId(), projectid, url, session });
+			AppConfig.account = account;
 		} catch (Exception e) {
 			LogUtil.error("GDERROR", "==>setsession<==", e);
 		}
