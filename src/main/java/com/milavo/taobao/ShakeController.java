@@ -85,7 +85,8 @@ public class ShakeController implements SensorEventListener {
 		lastY = y;
 		lastZ = z;
 		double speed = Math.sqrt(dx * dx + dy * dy + dz * dz) / interval * 1000;
-		if (speed >= SPEED_THRESHOLD && nowMs - lastShakeMs >= QUIET_MS) {
+		// 加速器开关关闭时不报告摇动
+		if (AppConfig.sensorEnabled && speed >= SPEED_THRESHOLD && nowMs - lastShakeMs >= QUIET_MS) {
 			lastShakeMs = nowMs;
 			if (onShakeListener != null) {
 				onShakeListener.onShake();

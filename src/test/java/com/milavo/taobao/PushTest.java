@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import app.push.net.PushClient;
 import app.push.net.PushQueues;
@@ -104,10 +105,17 @@ public class PushTest {
 		assertEquals(NAME, server.getLoginNames().get(0));
 		await("heartbeat", () -> server.getHeartbeatCount() > 0);
 
+		// a pushed message vibrates unless the shake switch is "OFF"
 		String url = "http://127.0.0.1/index.php/hyhs/msg?id=7";
-		assertTrue(server.sendNotify(NAME, 1, "新订单", url));
+		PrefUtils.saveLocalParam(app, AppConfig.configPrefName, AppConfig.shocksPrefName, "OFF");
+		assertTrue(server.sendNotify(NAME, 1, "旧订单", url));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		await("notification", () -> shadowOf(nm).size() == 1);
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+		PrefUtils.saveLocalParam(app, AppConfig.configPrefName, AppConfig.shocksPrefName, "ON");
+		assertTrue(server.sendNotify(NAME, 1, "新订单", url));
+		await("vibration", () -> shadowOf(vibrator).getMilliseconds() > 0);
 		PendingIntent tap = shadowOf(nm).getAllNotifications().get(0).contentIntent;
 		assertEquals("新订单", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -141,6 +149,7 @@ public class PushTest {
 		service.destroy();
 		assertEquals(0, AppState.connectionCount);
 		assertNull(PushClient.socket);
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
 	}
 
 	/** Job 11: with push switched off no alarm is set and the service does not log in. */

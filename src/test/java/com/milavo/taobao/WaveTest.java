@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milavo.taobao.utils.WwJsService;
 import com.milavo.tyhfl.R;
 
 import org.junit.After;
@@ -119,6 +120,18 @@ public class WaveTest {
 		assertFalse(wave.popupShowing);
 		back();
 		assertTrue(wave.isFinishing());
+	}
+
+	@Test
+	public void pageSwitchTurnsShakeOffAndOn() {
+		NetWork net = Robolectric.buildActivity(NetWork.class).setup().get();
+		WwJsService ww = (WwJsService) shadowOf(net.webView).getJavascriptInterface("wwseller");
+		ww.setisWVTDFalse();
+		shake();
+		assertNull(wave.popup);
+		ww.setisWVTDTrue();
+		shake();
+		assertTrue(wave.popup.isShowing());
 	}
 
 	@Test

@@ -6,10 +6,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import app.protocol.message.NotifyPacket;
 import app.push.net.PushClient;
@@ -17,6 +20,7 @@ import app.push.net.PushQueues;
 
 import com.milavo.taobao.AppConfig;
 import com.milavo.taobao.EventCallback;
+import com.milavo.taobao.NetCheckReceiver;
 import com.milavo.taobao.RegisterReceiver;
 import com.milavo.taobao.state.AppState;
 import com.milavo.taobao.utils.LogUtil;
@@ -47,6 +51,9 @@ public class MjzlService extends Service implements EventCallback {
 	public void onCreate() {
 		super.onCreate();
 		handler = new Handler(Looper.getMainLooper());
+		// 网络变化时重连推送
+		NetCheckReceiver.instance = new NetCheckReceiver();
+		registerReceiver(NetCheckReceiver.instance, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Override
@@ -63,6 +70,8 @@ public class MjzlService extends Service implements EventCallback {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(NetCheckReceiver.instance);
+		NetCheckReceiver.instance = null;
 		// 先去掉登录名, 关连接时读取线程触发的重连不再登录
 		PushQueues.parameters.remove("username");
 		PushClient.stop();
@@ -84,7 +93,7 @@ public class MjzlService extends Service implements EventCallback {
 	}
 
 	/**
-	 * 显示推送通知, 点击时广播 ACTION_REFRESH_PAGE 给 RegisterReceiver; 按声音开关播放提示音.
+	 * 显示推送通知, 点击时广播 ACTION_REFRESH_PAGE 给 RegisterReceiver; 按声音开关播放提示音, 按震动开关震动.
 	 */
 	final void showNotification(NotifyPacket packet) {
 		String url = packet.getMessageUrl();
@@ -116,6 +125,10 @@ public class MjzlService extends Service implements EventCallback {
 		String sound = PrefUtils.getLocalParam(this, AppConfig.configPrefName, AppConfig.soundsPrefName);
 		if (!"OFF".equals(sound)) {
 			SoundPlayer.playSystemSound(this);
+		}
+		String shock = PrefUtils.getLocalParam(this, AppConfig.configPrefName, AppConfig.shocksPrefName);
+		if (!"OFF".equals(shock)) {
+			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(800);
 		}
 	}
 
