@@ -22,7 +22,7 @@ import java.io.InputStream;
  */
 public final class PacketReader implements Runnable {
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	private PacketListener listener;
 

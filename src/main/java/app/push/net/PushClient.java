@@ -25,7 +25,7 @@ public final class PushClient {
 	/**
 	 * 是否在重新登录中,避免重复登录
 	 */
-	public static Boolean reloginInProgress = false;
+	public static volatile Boolean reloginInProgress = false;
 	
 	/**
 	 * socket连接

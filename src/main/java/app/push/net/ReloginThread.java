@@ -23,17 +23,17 @@ final class ReloginThread extends Thread {
 	public final void run() {
 		super.run();
 		final int error = reason;
-		PushClient.stop();
+		final String name = (String)PushQueues.parameters.get("username");
 		//当前正在登录中 不允许重复登录
-		synchronized (PushClient.reloginInProgress) {
-			if(PushClient.socket != null && PushClient.socket.isConnected() || PushClient.reloginInProgress){
+		synchronized (PushClient.class) {
+			if(PushClient.reloginInProgress){
 				LogUtil.debug("relogin=>","reutrn");
 				return;
 			}
+			PushClient.stop();
+			PushClient.reloginInProgress = name != null && !name.equals("");
 		}
-		final String name = (String)PushQueues.parameters.get("username");
 		if(name != null && !name.equals("")){
-			PushClient.reloginInProgress = true;
 			int retry = 3;
 			while (retry > 0) {
 				LogUtil.debug("relogin","retry="+retry);

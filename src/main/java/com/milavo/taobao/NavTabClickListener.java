@@ -1,5 +1,6 @@
 package com.milavo.taobao;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,10 +36,10 @@ final class NavTabClickListener implements View.OnClickListener {
 			this.nav.tabLabel.setTextColor(0xfff4800f);
 
 			// currentUrl must already hold a query string, since "&" is appended. For example,
-			// "...?a=1" with tab "美食" gives "...?a=1&keyword=美食".
+			// "...?a=1" with tab "a b" gives "...?a=1&keyword=a%20b".
 			this.nav.webView
 					.loadUrl(this.nav.currentUrl + "&keyword="
-							+ this.nav.tabLabel.getText());
+							+ Uri.encode(this.nav.tabLabel.getText().toString()));
 
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import app.push.net.PushClient;
@@ -36,8 +37,10 @@ public class NetCheckReceiver extends BroadcastReceiver{
 					PushClient.stop();
 				} else {
 					ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-					State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-					State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+					NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+					NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					State mobile = mobileInfo == null ? null : mobileInfo.getState();
+					State wifi = wifiInfo == null ? null : wifiInfo.getState();
 					int nowNet = 1;
 					if (null != wifi && wifi == State.CONNECTED) {
 						nowNet = 0;

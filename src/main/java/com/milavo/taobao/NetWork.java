@@ -189,6 +189,7 @@ public class NetWork extends Activity {
 					LogUtil.info("strResult11", "==>" + strResult);
 				} catch (Throwable e) {
 					LogUtil.info("getXML  Exception==>", e);
+					strResult = null;
 				} finally {
 					if (reader != null) {
 						reader.close();
@@ -202,7 +203,7 @@ public class NetWork extends Activity {
 				}
 			} else {
 				LogUtil.info("strResult22", "==>" + 200);
-				strResult = EntityUtils.toString(response.getEntity());
+				strResult = EntityUtils.toString(response.getEntity(), "GBK");
 
 			}
 		}
@@ -547,10 +548,8 @@ public class NetWork extends Activity {
 			AppConfig.netWorkActivity = this;
 			if (activeInstance != null) {
 				activeInstance.finish();
-				activeInstance = null;
-			} else {
-				activeInstance = this;
 			}
+			activeInstance = this;
 			homeUrl = PrefUtils.getLocalParam(this.context,
 					AppConfig.configPrefName, AppConfig.latPrefName);
 			serverAddress = PrefUtils.getLocalParam(this.context,

@@ -6,6 +6,8 @@ import com.milavo.taobao.crypto.DesCipher;
 import com.milavo.taobao.utils.JsonUtil;
 import com.milavo.taobao.utils.LogUtil;
 
+import org.json.JSONObject;
+
 final class PriceUpdateTask implements Runnable {
 	private final String location;
 	
@@ -23,12 +25,12 @@ final class PriceUpdateTask implements Runnable {
 	public final void run() {
 		try {
 			SystemParams params = new SystemParams();
-			String bussiesedata="{\"l\":\"" + location
-			+ "\"}";
+			String bussiesedata="{\"l\":" + JSONObject.quote(location)
+			+ "}";
 			
 			if(error!=null&&!error.equals("")){
-			 bussiesedata="{\"l\":\"" + location
-					+ "\",\"error\":\""+error+"\"}";
+			 bussiesedata="{\"l\":" + JSONObject.quote(location)
+					+ ",\"error\":"+JSONObject.quote(error)+"}";
 			}
 			
 			LogUtil.debug("bussiesedata===>","===>"+bussiesedata);

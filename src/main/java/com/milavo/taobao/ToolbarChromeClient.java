@@ -58,11 +58,13 @@ final class ToolbarChromeClient extends android.webkit.WebChromeClient {
 	}
 
 	/**
-	 * Returning true suppresses the default alert dialog.
+	 * Returning true suppresses the default alert dialog; confirming the result lets the page's
+	 * alert() call return.
 	 */
 	@Override
 	public final boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
+		result.confirm();
 		return true;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 public final class WaveAnimThread extends Thread {
 
 	final WebViewWave wave;
-	boolean running = true;
+	volatile boolean running = true;
 
 	public WaveAnimThread(WebViewWave p1) {
 		super();

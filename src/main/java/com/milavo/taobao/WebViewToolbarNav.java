@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class WebViewToolbarNav extends Activity {
 			currentUrl = url;
 			keywords = msgBund.getString("keywords");
 			keywordList = keywords.split(",");
-			url += "&keyword=" + keywordList[0];
+			url += "&keyword=" + Uri.encode(keywordList[0]);
 			String title = msgBund.getString("title");
 			if (PrefUtils.isNotEmpty(title)) {
 				TextView txtTitle = (TextView) this.findViewById(R.id.webview_title);
@@ -218,6 +219,10 @@ public class WebViewToolbarNav extends Activity {
 
 		if (AppConfig.netWorkActivity != null) {
 			AppConfig.netWorkActivity.finish();
+		}
+
+		if (AppConfig.waveView != null) {
+			AppConfig.waveView.finish();
 		}
 		
 		finish();

@@ -66,9 +66,10 @@ public class WebViewWave extends Activity {
 
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL httpUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+			conn = (HttpURLConnection) httpUrl.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
@@ -80,6 +81,12 @@ public class WebViewWave extends Activity {
 		catch (Exception e) {
 
 			e.printStackTrace();
+		}
+		finally {
+			// also closes the stream that an error left open
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -116,7 +123,7 @@ public class WebViewWave extends Activity {
 			String title = msgBund.getString("data");
 			titleView.setText(title);
 
-			WaveAnimThread refreshThread = new WaveAnimThread(this);
+			refreshThread = new WaveAnimThread(this);
 			refreshThread.start();
 		}
 		catch (Exception e) {
@@ -125,6 +132,7 @@ public class WebViewWave extends Activity {
 	}
 
 	ShakeController shakeController = null;
+	WaveAnimThread refreshThread;
 	SoundPool soundPool;
 	Vibrator vibrator;   
 	 
@@ -136,6 +144,16 @@ public class WebViewWave extends Activity {
 	protected void onStop() {
 		super.onStop();
 		shakeController.stop();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (refreshThread != null) {
+			refreshThread.running = false;
+		}
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -344,6 +362,7 @@ public class WebViewWave extends Activity {
 		catch (Exception e) {
 
 			e.printStackTrace();
+			showBusyDialog();
 		}
 	}
 

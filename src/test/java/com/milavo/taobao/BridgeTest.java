@@ -92,6 +92,9 @@ public class BridgeTest {
 		ww.setshockswitch("shock", "OFF");
 		ww.getshockstatus("");
 		assertEquals("javascript:shockstatusback('OFF')", page());
+		ww.setsoundswitch("sound", "it's off"); // stored text goes back as a string
+		ww.getsoundstatus("");
+		assertEquals("javascript:soundstatusback('it\\u0027s off')", page());
 	}
 
 	@Test

@@ -21,9 +21,11 @@ import com.milavo.taobao.queue.SendQueue;
 import com.milavo.taobao.utils.CrashHandler;
 import com.milavo.taobao.utils.WwJsService;
 import com.milavo.tyhfl.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigInteger;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -90,6 +92,20 @@ public class PortalTest {
 		assertEquals("收藏失败", tap(host));
 		AppConfig.collectionUrl = closedBase() + PortalServer.COLLECT_PATH;
 		assertEquals("收藏失败", tap(host));
+		HttpServer gzip = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		gzip.createContext("/", ex -> { // a 200 answer said to be gzip that is not
+			ex.getResponseHeaders().set("Content-Encoding", "gzip");
+			ex.sendResponseHeaders(200, 1);
+			ex.getResponseBody().write('1');
+			ex.close();
+		});
+		gzip.start();
+		AppConfig.collectionUrl = "http://127.0.0.1:" + gzip.getAddress().getPort() + PortalServer.COLLECT_PATH;
+		try {
+			assertEquals("收藏失败", tap(host));
+		} finally {
+			gzip.stop(0);
+		}
 	}
 
 	@Test
@@ -154,6 +170,8 @@ public class PortalTest {
 		assertEquals("javascript:autocallback('q\\u0022x','" + base + "/a2?auth=sk2')", lastUrl(n));
 		ww.getautologin("seller1", "p2");
 		assertEquals("javascript:autocallback('p2','')", lastUrl(n));
+		ww.getautologin("seller1", "projectid"); // a column's name matches no row
+		assertEquals("javascript:autocallback('projectid','')", lastUrl(n));
 		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "AccountModel"));
 		assertEquals(2, DatabaseUtils.queryNumEntries(db(), "AppModel"));
 

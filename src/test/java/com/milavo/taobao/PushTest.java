@@ -3,6 +3,7 @@ package com.milavo.taobao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -28,6 +30,7 @@ import com.milavo.taobao.state.AppState;
 import com.milavo.taobao.utils.AlarmScheduler;
 import com.milavo.taobao.utils.PrefUtils;
 
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -146,10 +150,31 @@ public class PushTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		await("relogin on connectivity change", () -> server.getLoginNames().size() == 3);
 
+		// a device without a mobile radio: Wi-Fi coming back reconnects
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		await("relogin without a mobile radio", () -> server.getLoginNames().size() == 4);
+
 		service.destroy();
 		assertEquals(0, AppState.connectionCount);
 		assertNull(PushClient.socket);
 		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+	}
+
+	/** Job 11: a reconnect while a relogin is still connecting leaves that link alone. */
+	@Test
+	public void reconnectDuringReloginKeepsLink() throws Exception {
+		PushClient.login(NAME);
+		await("login", () -> server.getLoginNames().size() == 1);
+		Socket link = PushClient.socket;
+		PushClient.reloginInProgress = true; // as while a relogin thread is connecting
+		PushClient.reconnect(1);
+		Thread.sleep(300);
+		assertSame(link, PushClient.socket);
+		assertFalse(link.isClosed());
 	}
 
 	/** Job 11: with push switched off no alarm is set and the service does not log in. */

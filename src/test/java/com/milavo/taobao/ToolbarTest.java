@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,6 +75,10 @@ public class ToolbarTest {
 		assertEquals(URL, lastUrl(t));
 		shadowOf(t.webView).getWebChromeClient().onReceivedTitle(t.webView, "page");
 		assertEquals("T1", text(t, R.id.webview_title));
+		boolean[] answered = { false };
+		JsResult alert = new JsResult(r -> answered[0] = true);
+		assertTrue(shadowOf(t.webView).getWebChromeClient().onJsAlert(t.webView, URL, "hi", alert));
+		assertTrue(answered[0] && alert.getResult()); // the page's alert() returns
 		assertEquals(View.VISIBLE, t.findViewById(R.id.tohostwebview).getVisibility());
 		t.findViewById(R.id.closewebviewtoolbard).performClick();
 		assertTrue(t.isFinishing());

@@ -160,6 +160,17 @@ public class WaveTest {
 	}
 
 	@Test
+	public void failedDrawShowsBusyDialogAndShakingGoesOn() {
+		String draw = AppConfig.luckyDrawUrl;
+		AppConfig.luckyDrawUrl = server.getBaseUrl() + "/refused"; // answers "1", no draw
+		shake();
+		assertEquals("网络繁忙，请稍后再试！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		AppConfig.luckyDrawUrl = draw;
+		shake();
+		assertTrue(wave.popup.isShowing());
+	}
+
+	@Test
 	public void menuExitFinishes() {
 		ToolbarTest.menuExit(wave);
 	}

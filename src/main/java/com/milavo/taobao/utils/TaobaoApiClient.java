@@ -178,6 +178,7 @@ public final class TaobaoApiClient implements Serializable {
                 } catch (Exception e) {
                     LogUtil.error("getXML  Exception==>",
                     		e.getMessage(),e);
+                    strResult = null;
                 } finally {
                     if (br != null) {
                         br.close();
@@ -192,7 +193,7 @@ public final class TaobaoApiClient implements Serializable {
             } else {
                 LogUtil.info("strResult22", "==>"
                         + "200");
-                strResult = EntityUtils.toString(httpResponse.getEntity());
+                strResult = EntityUtils.toString(httpResponse.getEntity(), "GBK");
             }
         } else if (httpResponse.getEntity() != null) {
             httpResponse.getEntity().consumeContent();
@@ -411,17 +412,17 @@ public final class TaobaoApiClient implements Serializable {
                 		orderTemp.setStatus(status);
 
                 		if (jsonOrder.has("createTime")) {
-                			createTime = jsonOrder.getInt("createTime");
+                			createTime = jsonOrder.getLong("createTime");
                 		}
                 		orderTemp.setCreateTime(createTime);
 
                 		if (jsonOrder.has("modifyTime")) {
-                			modifyTime = jsonOrder.getInt("modifyTime");
+                			modifyTime = jsonOrder.getLong("modifyTime");
                 		}
                 		orderTemp.setModifyTime(modifyTime);
 
                 		if (jsonOrder.has("actualTotalFee")) {
-                			actualTotalFee = jsonOrder.getInt("actualTotalFee");
+                			actualTotalFee = jsonOrder.getLong("actualTotalFee");
                 		}
                 		orderTemp.setActualTotalFee(actualTotalFee);
 

@@ -136,14 +136,10 @@ public class WwJsService {
 			LogUtil.debug("getautologin===>", "getautologin===>nick:" + nick
 					+ "==>projectid:" + projectid);
 			if (AppConfig.account != null) {
-				// 转义双引号，防止拼接进 SQL 时被注入
-				String safeProjectid = projectid == null ? null : projectid
-						.replace("\"", "\"\"");
 				String sql = "select * from AppModel where accountid="
-						+ AppConfig.account.getId() + " and projectid=\""
-						+ safeProjectid + "\"";
+						+ AppConfig.account.getId() + " and projectid=?";
 				AppModel accountmodel = (AppModel) AppManagerSqlDao.getInstance()
-						.getInfobySql(sql, new String[] {}, AppModel.class);
+						.getInfobySql(sql, new String[] { String.valueOf(projectid) }, AppModel.class);
 				if (accountmodel != null && accountmodel.getUrl() != null
 						&& accountmodel.getSessionkey() != null) {
 					String url = accountmodel.getUrl() + "?auth="
@@ -188,7 +184,7 @@ public class WwJsService {
 			str = "ON";
 		}
 		if (webview != null) {
-			webview.loadUrl("javascript:shockstatusback('" + str + "')");
+			webview.loadUrl("javascript:shockstatusback('" + jsString(str) + "')");
 		}
 	}
 
@@ -198,7 +194,7 @@ public class WwJsService {
 			str = "ON";
 		}
 		if (webview != null) {
-			webview.loadUrl("javascript:soundstatusback('" + str + "')");
+			webview.loadUrl("javascript:soundstatusback('" + jsString(str) + "')");
 		}
 	}
 
@@ -576,6 +572,13 @@ public class WwJsService {
 			
 		} catch (Exception exception) {
 			LogUtil.error("GDERROR", "==>getautologin<==", exception);
+			Message progressCloseMsg = AppConfig.netWorkActivity.handler.obtainMessage();
+			progressCloseMsg.what = 10;
+			AppConfig.netWorkActivity.handler.sendMessage(progressCloseMsg);
+			Message m3 = AppConfig.netWorkActivity.handler.obtainMessage();
+			m3.what = 0;
+			m3.obj = "修改失败，请重试";
+			AppConfig.netWorkActivity.handler.sendMessage(m3);
 		}
 	}
 }
