@@ -22,12 +22,12 @@ public final class LocationListener implements BDLocationListener {
         if (location.getRadius()!=0.0){
             String lat = Double.toString(location.getLatitude());
             String lng = Double.toString(location.getLongitude());
-            Log.d("info", "sssss="+(!netWork.homeUrl.equals(lat)));
-            if(!netWork.homeUrl.equals(lat)||!netWork.serverAddress.equals(lng)){
-            netWork.homeUrl = lat;
-            netWork.serverAddress = lng;             
-            PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.latPrefName, netWork.homeUrl);
-    		PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.lngPrefName, netWork.serverAddress);
+            Log.d("info", "sssss="+(!netWork.latitude.equals(lat)));
+            if(!netWork.latitude.equals(lat)||!netWork.longitude.equals(lng)){
+            netWork.latitude = lat;
+            netWork.longitude = lng;             
+            PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.latPrefName, netWork.latitude);
+    		PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.lngPrefName, netWork.longitude);
             }
         }
         }else if (location.getLocType() == BDLocation.TypeNetWorkLocation){
@@ -35,14 +35,14 @@ public final class LocationListener implements BDLocationListener {
             String lat = Double.toString(location.getLatitude());
             String lng = Double.toString(location.getLongitude());
             String addr =location.getAddrStr();
-            Log.d("info", "sssss="+(!netWork.homeUrl.equals(lat)));
-            if(!netWork.homeUrl.equals(lat)||!netWork.serverAddress.equals(lng)||!netWork.shareUrl.equals(addr)){
-            netWork.homeUrl = lat;
-            netWork.serverAddress = lng;
-            netWork.shareUrl=addr;
-            PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.latPrefName, netWork.homeUrl);
-    		PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.lngPrefName, netWork.serverAddress);
-    		PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.addrPrefName, netWork.shareUrl);
+            Log.d("info", "sssss="+(!netWork.latitude.equals(lat)));
+            if(!netWork.latitude.equals(lat)||!netWork.longitude.equals(lng)||!netWork.address.equals(addr)){
+            netWork.latitude = lat;
+            netWork.longitude = lng;
+            netWork.address=addr;
+            PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.latPrefName, netWork.latitude);
+    		PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.lngPrefName, netWork.longitude);
+    		PrefUtils.saveLocalParam(netWork.context, AppConfig.configPrefName, AppConfig.addrPrefName, netWork.address);
             }
         	}
         }

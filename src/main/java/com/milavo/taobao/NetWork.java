@@ -86,7 +86,7 @@ public class NetWork extends Activity {
 	private List accounts;
 	private final int MODE_NONE = 0, MODE_BACK = 1, MODE_EXIT = 2,
 			MODE_FINISH = 3;
-	public boolean exitPrompted = false;
+	public boolean isDzdpIndex = false;
 
 	private boolean pendingLoad = false;
 
@@ -99,14 +99,14 @@ public class NetWork extends Activity {
 	public ProgressDialog progressDialog = null;
 	public ProgressBar progressBar = null;
 
-	boolean pageLoaded = false;
+	boolean isReceivedError = false;
 	private boolean firstVisit = true;
 	private TextView titleView = null;
 	private TextView subtitleView = null;
 	NotificationManager notificationManager = null;
 	public boolean autoRefresh = false;
 	private boolean firstRun = true;
-	int backPressCount = 0;
+	int progress = 0;
 
 	public Boolean runEvent = false;
 
@@ -115,9 +115,9 @@ public class NetWork extends Activity {
 	public com.baidu.location.d locationListener = new LocationListener(this);
 
 	/* 配置数据 */
-	static public String autoLoginUrl = null;
+	static public String scanProjectId = null;
 
-	String serverAddress = "", homeUrl = "", shareUrl = "";
+	String longitude = "", latitude = "", address = "";
 	public Handler handler = new NetWorkHandler(this);
 
 	public static String postRequest(String action, String requestData) throws Exception {
@@ -210,8 +210,8 @@ public class NetWork extends Activity {
 		return strResult;
 	}
 
-	public static void requestAsync(String apiUrl, String appId, String appKey) {
-		PriceUpdateTask task = new PriceUpdateTask(appId, appKey, apiUrl);
+	public static void reportError(String url, String nick, String msg) {
+		PriceUpdateTask task = new PriceUpdateTask(nick, msg, url);
 		new Thread(task).start();
 	}
 
@@ -338,7 +338,7 @@ public class NetWork extends Activity {
 			String safeScanId = scanId == null ? null
 					: scanId.replace("\\", "\\\\").replace("'", "\\'");
 			this.webView.loadUrl("javascript:showscanid('" + safeScanId + "','"
-					+ autoLoginUrl + "')");
+					+ scanProjectId + "')");
 		}
 	}
 
@@ -389,8 +389,8 @@ public class NetWork extends Activity {
 		this.wxApi.a(req); // req就是一个对你想要分享的内容的封装
 	}
 
-	public final String getHomeUrl() {
-		return homeUrl;
+	public final String getLatitude() {
+		return latitude;
 	}
 
 	public final void loadPage(String url) {
@@ -435,16 +435,16 @@ public class NetWork extends Activity {
 		new Thread(new ShareTask(this, this, params2)).start();
 	}
 
-	public final String getServerAddress() {
-		return serverAddress;
+	public final String getLongitude() {
+		return longitude;
 	}
 
 	public final void showToast(String toastMsg) {
 		Toast.makeText(this.context, toastMsg, Toast.LENGTH_SHORT).show();
 	}
 
-	public final String getShareUrl() {
-		return shareUrl;
+	public final String getAddress() {
+		return address;
 	}
 
 	public final void queryData(String apiName) {
@@ -550,11 +550,11 @@ public class NetWork extends Activity {
 				activeInstance.finish();
 			}
 			activeInstance = this;
-			homeUrl = PrefUtils.getLocalParam(this.context,
+			latitude = PrefUtils.getLocalParam(this.context,
 					AppConfig.configPrefName, AppConfig.latPrefName);
-			serverAddress = PrefUtils.getLocalParam(this.context,
+			longitude = PrefUtils.getLocalParam(this.context,
 					AppConfig.configPrefName, AppConfig.lngPrefName);
-			shareUrl = PrefUtils.getLocalParam(this.context,
+			address = PrefUtils.getLocalParam(this.context,
 					AppConfig.configPrefName, AppConfig.addrPrefName);
 
 			this.displayMetrics = new DisplayMetrics();
@@ -683,11 +683,11 @@ public class NetWork extends Activity {
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& event.getRepeatCount() == 0) {
 				LogUtil.info("isRunEvent", this.runEvent);
-				if (this.exitPrompted) {
+				if (this.isDzdpIndex) {
 					showExitDialog();
 					return true;
-				} else if (this.backPressCount <= 0
-						|| this.backPressCount >= 100) {
+				} else if (this.progress <= 0
+						|| this.progress >= 100) {
 					if (this.webView == null || !this.webView.canGoBack()) {
 						showExitDialog();
 						callBaseResult = false;

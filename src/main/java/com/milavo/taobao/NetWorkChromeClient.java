@@ -32,12 +32,12 @@ final class NetWorkChromeClient extends WebChromeClient {
 			LogUtil.debug("setWebChromeClient==>", "onProgressChanged==>"
 					+ newProgress);
 			if (newProgress == 100) {
-				netWork.backPressCount = 100;
+				netWork.progress = 100;
 				LogUtil.debug("isReceivedError==>", "isReceivedError==>"
-						+ netWork.pageLoaded);
-				if (netWork.pageLoaded) {
+						+ netWork.isReceivedError);
+				if (netWork.isReceivedError) {
 
-					netWork.pageLoaded = false;
+					netWork.isReceivedError = false;
 					Message myMessage = netWork.handler.obtainMessage();
 					myMessage.what = 404;
 					netWork.handler.sendMessage(myMessage);
@@ -64,7 +64,7 @@ final class NetWorkChromeClient extends WebChromeClient {
 				}
 			} else {
 				netWork.progressBar.setProgress(newProgress);
-				netWork.backPressCount = newProgress;
+				netWork.progress = newProgress;
 			}
 		} catch (Exception e) {
 			LogUtil.error("onProgressChanged", "onProgressChanged==>", e);

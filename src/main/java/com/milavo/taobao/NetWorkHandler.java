@@ -57,9 +57,9 @@ final class NetWorkHandler extends Handler {
 						loadingUrl = loadingUrl + "&rndtst="
 								+ System.currentTimeMillis();
 						if (loadingUrl.indexOf("hyh/dzdpindex?") != -1) {
-							netWork.exitPrompted = true;
+							netWork.isDzdpIndex = true;
 						} else {
-							netWork.exitPrompted = false;
+							netWork.isDzdpIndex = false;
 						}
 						netWork.webView.loadUrl(loadingUrl);
 						AppConfig.urlCache.remove("backurl");

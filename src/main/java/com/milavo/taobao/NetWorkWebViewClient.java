@@ -38,7 +38,7 @@ final class NetWorkWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		LogUtil.debug("onReceivedError", "errorCode==>" + errorCode + "==description===>"
 				+ description);
-		netWork.pageLoaded = true;
+		netWork.isReceivedError = true;
 		Message myMessage = netWork.handler.obtainMessage();
 		myMessage.what = 404;
 		netWork.handler.sendMessage(myMessage);
@@ -57,9 +57,9 @@ final class NetWorkWebViewClient extends WebViewClient {
 			LogUtil.debug("正常的url==>","=====>"+url);
 			
 			if(url.indexOf("hyh/dzdpindex?")!=-1){
-				netWork.exitPrompted=true;
+				netWork.isDzdpIndex=true;
 			}else{
-				netWork.exitPrompted=false;
+				netWork.isDzdpIndex=false;
 			}
 			
 			url=url.replace("/zzgdweb/", "/mjzlweb/");

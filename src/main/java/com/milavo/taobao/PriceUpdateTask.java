@@ -9,14 +9,14 @@ import com.milavo.taobao.utils.LogUtil;
 import org.json.JSONObject;
 
 final class PriceUpdateTask implements Runnable {
-	private final String location;
+	private final String nick;
 	
 	private final String error;
 	
 	private final String url;
 	
-	PriceUpdateTask(String location,String error,String url){
-		this.location=location;
+	PriceUpdateTask(String nick,String error,String url){
+		this.nick=nick;
 		this.error=error;
 		this.url=url;
 	}
@@ -25,11 +25,11 @@ final class PriceUpdateTask implements Runnable {
 	public final void run() {
 		try {
 			SystemParams params = new SystemParams();
-			String bussiesedata="{\"l\":" + JSONObject.quote(location)
+			String bussiesedata="{\"l\":" + JSONObject.quote(nick)
 			+ "}";
 			
 			if(error!=null&&!error.equals("")){
-			 bussiesedata="{\"l\":" + JSONObject.quote(location)
+			 bussiesedata="{\"l\":" + JSONObject.quote(nick)
 					+ ",\"error\":"+JSONObject.quote(error)+"}";
 			}
 			

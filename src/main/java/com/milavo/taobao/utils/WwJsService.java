@@ -95,9 +95,9 @@ public class WwJsService {
 	}
 
 	public void getJingwei() {
-		String j = AppConfig.netWorkActivity.getServerAddress();
-		String w = AppConfig.netWorkActivity.getHomeUrl();
-		String c = AppConfig.netWorkActivity.getShareUrl();
+		String j = AppConfig.netWorkActivity.getLongitude();
+		String w = AppConfig.netWorkActivity.getLatitude();
+		String c = AppConfig.netWorkActivity.getAddress();
 		if (webview != null) {
 			webview.loadUrl("javascript:getJingweiBack('" + jsString(j) + "','"
 					+ jsString(w) + "','" + jsString(c) + "')");
@@ -201,7 +201,7 @@ public class WwJsService {
 	public void openscanning(final String projectid) {
 		try {
 			LogUtil.debug("openscanning===>", "===>"  + projectid);
-			NetWork.autoLoginUrl = projectid;
+			NetWork.scanProjectId = projectid;
 			Intent intent = new Intent(mContext, CaptureActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(intent);
@@ -541,22 +541,22 @@ public class WwJsService {
 							AppConfig.netWorkActivity.handler.sendMessage(m);
 						} else {
 							String msgCode = Base64.encodeString(priceResult.getRaw());
-							NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
+							NetWork.reportError(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 							fail = true;
 						}
 					} else {
 						String msgCode = Base64.encodeString("修改价格时网络超时");
-						NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
+						NetWork.reportError(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 						fail = true;
 					}
 				} else {
 					String msgCode = Base64.encodeString(result.getRawResponse());
-					NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
+					NetWork.reportError(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 					fail = true;
 				}
 			} else {
 				String msgCode = Base64.encodeString("获取临时TOKEN 网络超时");
-				NetWork.requestAsync(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
+				NetWork.reportError(AppConfig.errorReportUrl, AppConfig.account.getNickname(), msgCode);
 				fail = true;
 			}
 			Message progressCloseMsg = AppConfig.netWorkActivity.handler.obtainMessage();
