@@ -22,24 +22,24 @@ final class NavTabClickListener implements View.OnClickListener {
 	public final void onClick(View p2) {
 		// Only clickable views act. The view must be a TextView.
 		if (p2.isClickable()) {
-			this.nav.tabLabel = (TextView) p2;
+			this.nav.selectedTab = (TextView) p2;
 			// The previous tab is restored to the normal background and opaque grey text before
 			// the new one is highlighted in orange.
-			if (this.nav.firstTab != null) {
-				this.nav.firstTab
+			if (this.nav.previousTab != null) {
+				this.nav.previousTab
 						.setBackgroundResource(R.drawable.top_bg);
-				this.nav.firstTab.setTextColor(0xff666666);
+				this.nav.previousTab.setTextColor(0xff666666);
 			}
-			this.nav.firstTab = this.nav.tabLabel;
-			this.nav.tabLabel
+			this.nav.previousTab = this.nav.selectedTab;
+			this.nav.selectedTab
 					.setBackgroundResource(R.drawable.menu_bg);
-			this.nav.tabLabel.setTextColor(0xfff4800f);
+			this.nav.selectedTab.setTextColor(0xfff4800f);
 
-			// currentUrl must already hold a query string, since "&" is appended. For example,
+			// baseUrl must already hold a query string, since "&" is appended. For example,
 			// "...?a=1" with tab "a b" gives "...?a=1&keyword=a%20b".
 			this.nav.webView
-					.loadUrl(this.nav.currentUrl + "&keyword="
-							+ Uri.encode(this.nav.tabLabel.getText().toString()));
+					.loadUrl(this.nav.baseUrl + "&keyword="
+							+ Uri.encode(this.nav.selectedTab.getText().toString()));
 
 		}
 	}

@@ -25,11 +25,11 @@ final class ToolbarChromeClient extends android.webkit.WebChromeClient {
 		// At 100%, a load that raised onReceivedError posts 404 and clears the flag for the next
 		// load. A clean load reveals and focuses the WebView.
 		if (p2 == 100) {
-			this.toolbar.retryCount = 100;
+			this.toolbar.progress = 100;
 			LogUtil.debug("setWebChromeClient==>",
-					"isReceivedError==>" + this.toolbar.loaded);
-			if (this.toolbar.loaded) {
-				this.toolbar.loaded = false;
+					"isReceivedError==>" + this.toolbar.receivedError);
+			if (this.toolbar.receivedError) {
+				this.toolbar.receivedError = false;
 				Message msg = this.toolbar.handler.obtainMessage();
 				msg.what = 404;
 				this.toolbar.handler.sendMessage(msg);
@@ -42,15 +42,15 @@ final class ToolbarChromeClient extends android.webkit.WebChromeClient {
 		} else {
 			// Below 100% the bar and the stored progress follow the page.
 			this.toolbar.progressBar.setProgress(p2);
-			this.toolbar.retryCount = p2;
+			this.toolbar.progress = p2;
 		}
 
 	}
 
 	public final void onReceivedTitle(WebView p1, String p2) {
 
-		// The page title replaces the header only when titleVisible is set (no title came in the bundle).
-		if (this.toolbar.titleVisible) {
+		// The page title replaces the header only when titleEnabled is set.
+		if (this.toolbar.titleEnabled) {
 			((TextView) this.toolbar.findViewById(R.id.webview_title))
 					.setText(p2);
 		}

@@ -40,7 +40,7 @@ final class ToolbarWebViewClient extends android.webkit.WebViewClient {
 				+ "==description===>" + p3);
 		// Set before posting 404. ToolbarChromeClient checks this flag at 100% progress and keeps
 		// the page hidden instead of revealing it.
-		this.toolbar.loaded = true;
+		this.toolbar.receivedError = true;
 		Message msg = this.toolbar.handler.obtainMessage();
 		msg.what = 404;
 		this.toolbar.handler.sendMessage(msg);

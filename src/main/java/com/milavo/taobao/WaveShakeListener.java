@@ -5,14 +5,10 @@ import com.milavo.taobao.utils.LogUtil;
 final class WaveShakeListener implements ShakeListener {
 	final WebViewWave wave;
 
-	private WaveShakeListener(WebViewWave p1) {
+	WaveShakeListener(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
-	}
-
-	WaveShakeListener(WebViewWave p1, byte p2) {
-		this(p1);
 	}
 
 	@Override
@@ -22,13 +18,13 @@ final class WaveShakeListener implements ShakeListener {
 		LogUtil.debug("time", "==>摇动事件响应<==");
 		if (wave.isNetworkAvailable()) {
 			LogUtil.debug("time", "==>网络检查完毕<==");
-			((WebViewWave) wave).vibrator.vibrate(new
+			wave.vibrator.vibrate(new
 					long[]{0, 800, 0, 0}, -1);
 			wave.drawPrize();
 			// Plays sound 1 at full left and right volume, once, at normal rate.
 			wave.soundPool.play(1, 1, 1, 0, 0, 1);
 		} else {
-			((WebViewWave) wave).showBusyDialog();
+			wave.showBusyDialog();
 		}
 
 	}

@@ -37,12 +37,12 @@ public class WebViewToolbar extends Activity {
 
 	public static WebViewToolbar instance;
 
-	int retryCount = 0;
+	int progress = 0;
 
 	private Context context;
 
 	WebView webView;
-	boolean titleVisible = true;
+	boolean titleEnabled = true;
 	String url, auth;
 	private String itemId, title;
 	Handler handler = new ToolbarHandler(this);
@@ -65,7 +65,7 @@ public class WebViewToolbar extends Activity {
 		
 		
 		if (PrefUtils.isNotEmpty(title)) {
-			titleVisible = false;
+			titleEnabled = false;
 			TextView txtTitle = (TextView) this.findViewById(R.id.webview_title);
 			txtTitle.setText(title);
 		}
@@ -232,5 +232,5 @@ public class WebViewToolbar extends Activity {
 
 	public ProgressDialog progressDialog = null;
 	public ProgressBar progressBar = null;
-	boolean loaded = false;
+	boolean receivedError = false;
 }

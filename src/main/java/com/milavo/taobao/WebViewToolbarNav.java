@@ -44,13 +44,13 @@ public class WebViewToolbarNav extends Activity {
 	private Context context;
 
 	WebView webView;
-	String url, currentUrl;
+	String url, baseUrl;
 
 	Handler handler = new NavHandler(this);
 
 	private HorizontalScrollView menuScroll = null;
-	TextView tabLabel = null;
-	TextView firstTab = null;
+	TextView selectedTab = null;
+	TextView previousTab = null;
 	private String keywords;
 	private String[] keywordList;
 
@@ -66,7 +66,7 @@ public class WebViewToolbarNav extends Activity {
 			Bundle bundle = intent.getExtras();
 			Bundle msgBund = bundle.getBundle("msgBund");
 			url = msgBund.getString("url");
-			currentUrl = url;
+			baseUrl = url;
 			keywords = msgBund.getString("keywords");
 			keywordList = keywords.split(",");
 			url += "&keyword=" + Uri.encode(keywordList[0]);
@@ -134,7 +134,7 @@ public class WebViewToolbarNav extends Activity {
 			if (i == 0) {
 				tvTitle.setTextColor(0xFFF4800F);
 				tvTitle.setBackgroundResource(R.drawable.menu_bg);
-				firstTab = tvTitle;
+				previousTab = tvTitle;
 			}
 			else {
 				tvTitle.setTextColor(0xFF666666);

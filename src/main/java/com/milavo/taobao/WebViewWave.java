@@ -56,11 +56,11 @@ public class WebViewWave extends Activity {
 	public static WebViewWave instance;
 	RelativeLayout contentLayout;
 
-	protected final void openMainWave(String title, String data, String auth, String domain) {
+	protected final void openMainWave(String id, String auth, String url, String title) {
 
 		WwJsService ww = new WwJsService(this);
 		ww.handler = handler;
-		ww.openmainwave(title, data, auth, domain);
+		ww.openmainwave(id, auth, url, title);
 
 	}
 
@@ -108,7 +108,7 @@ public class WebViewWave extends Activity {
 			context = this;
 			LogUtil.debug("WebViewToolbar====>", auth);
 			shakeController = new ShakeController(this);
-			shakeController.setOnShakeListener(new WaveShakeListener(this, (byte) 0));
+			shakeController.setOnShakeListener(new WaveShakeListener(this));
 			soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 			soundPool.load(this, R.raw.www, 2);
 			vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -210,7 +210,7 @@ public class WebViewWave extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	boolean active = true;
+	boolean toggle = true;
 	boolean popupShowing = false;
 	String auth, prizeId, prizeUrl, prizeMark;
 
