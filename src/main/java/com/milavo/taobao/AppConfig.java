@@ -23,7 +23,7 @@ public final class AppConfig {
 	public static boolean sensorEnabled = true;
 
 	/** 功能指导开关. */
-	public static boolean soundEnabled = true;
+	public static boolean guideEnabled = true;
 
 	/** 震动开关. */
 	public static boolean shockEnabled = true;
@@ -55,8 +55,8 @@ public final class AppConfig {
 	/** 错误报告服务器接口地址. */
 	public static String errorReportUrl = "http://m.example/c/editerror";
 
-	/** LogCat日志记录标签. */
-	public static String pushTag = "IFPUSH";
+	/** 本地参数缓存-推送开关. */
+	public static String pushPrefName = "IFPUSH";
 
 	/** 推送消息URL地址. */
 	public static String pushUrl = "http://push.example/p1/pushs_hyh";

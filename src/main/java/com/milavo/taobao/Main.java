@@ -58,7 +58,7 @@ public class Main extends Activity {
 	        
 	        setContentView(R.layout.main);
 	        
-            SendQueue.start2();
+            SendQueue.start();
         } catch (Exception e) {
             LogUtil.error("Main==>","onCreate", e);
         }

@@ -27,10 +27,10 @@ final class MainHandler extends Handler {
 		try {
 			switch (p1.what) {
 			case 1:
-				// The guide shows only when soundEnabled is set and the cached guide flag is not
+				// The guide shows only when guideEnabled is set and the cached guide flag is not
 				// "1". A null flag counts as not set.
 				boolean isGuid = true;
-				if (AppConfig.soundEnabled) {
+				if (AppConfig.guideEnabled) {
 					String guid = PrefUtils
 							.getLocalParam(this.main,
 									AppConfig.configPrefName,

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.milavo.taobao.utils.LogUtil;
+import com.milavo.taobao.utils.WwJsService;
 import com.milavo.tyhfl.R;
 
 /**
@@ -15,21 +16,21 @@ final class NavHandler extends Handler {
 
 	final WebViewToolbarNav nav;
 
-	NavHandler(WebViewToolbarNav p1) {
+	NavHandler(WebViewToolbarNav nav) {
 		super();
-		nav = p1;
+		this.nav = nav;
 
 	}
 
-	public final void handleMessage(android.os.Message p1) {
-		super.handleMessage(p1);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 
-		switch (p1.what) {
+		switch (msg.what) {
 		case 404:
 			break;
-		case 1001:
+		case WwJsService.CHANGE_TITLE:
 			((TextView) this.nav.findViewById(R.id.webview_title))
-					.setText((String) p1.obj);
+					.setText((String) msg.obj);
 			break;
 		default:
 			// Failures from loadUrl are logged and swallowed.

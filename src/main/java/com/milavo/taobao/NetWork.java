@@ -540,7 +540,7 @@ public class NetWork extends Activity {
 			AppManagerSqlDao.getInstance(this);
 			this.context = this;
 			String appid = PrefUtils.getLocalParam(this.context,
-					AppConfig.configPrefName, AppConfig.pushTag);
+					AppConfig.configPrefName, AppConfig.pushPrefName);
 			if (appid == null || appid.equals("") || appid.equals("true")) {
 				AlarmScheduler.getInstance(this.context).stopPushAlarm();
 				AlarmScheduler.getInstance(this).startPushAlarm();

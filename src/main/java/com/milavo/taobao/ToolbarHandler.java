@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.milavo.taobao.utils.LogUtil;
+import com.milavo.taobao.utils.WwJsService;
 import com.milavo.tyhfl.R;
 
 /**
@@ -15,24 +16,24 @@ final class ToolbarHandler extends Handler {
 
 	final WebViewToolbar toolbar;
 
-	ToolbarHandler(WebViewToolbar p1) {
+	ToolbarHandler(WebViewToolbar toolbar) {
 		super();
-		toolbar = p1;
+		this.toolbar = toolbar;
 
 	}
 
-	public final void handleMessage(android.os.Message p1) {
-		super.handleMessage(p1);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 
 		// 404 is ignored here, because the error state is tracked by the clients. 1001 sets the
 		// title from msg.obj, which must be a String. Any other code, such as 0 from
 		// ToolbarRefreshThread, reloads toolbar.url.
-		switch (p1.what) {
+		switch (msg.what) {
 		case 404:
 			break;
-		case 1001:
+		case WwJsService.CHANGE_TITLE:
 			((TextView) this.toolbar.findViewById(R.id.webview_title))
-					.setText((String) p1.obj);
+					.setText((String) msg.obj);
 			break;
 		default:
 			// Failures from loadUrl are logged and swallowed, so the handler keeps running.

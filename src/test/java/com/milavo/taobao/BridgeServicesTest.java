@@ -163,7 +163,7 @@ public class BridgeServicesTest {
 	@Test
 	public void pushAndSensorSwitches() {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		String push = AppConfig.pushTag;
+		String push = AppConfig.pushPrefName;
 		ww.stoppush();
 		assertEquals("false", app.getSharedPreferences(AppConfig.configPrefName, 0).getString(push, ""));
 		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());

@@ -146,7 +146,7 @@ public class PortalTest {
 
 	@Test
 	public void autoOrderReachesServer() throws Exception {
-		SendQueue.start2();
+		SendQueue.start();
 		bridge(netWork(null)).autoOrder("{\"id\":\"9\"}", base + "/order/auto");
 		for (int i = 0; i < 100 && server.getOrders().isEmpty(); i++) {
 			Thread.sleep(50);

@@ -180,7 +180,7 @@ public class PushTest {
 	/** Job 11: with push switched off no alarm is set and the service does not log in. */
 	@Test
 	public void pushOffDoesNotLogIn() throws Exception {
-		PrefUtils.saveLocalParam(app, AppConfig.configPrefName, AppConfig.pushTag, "false");
+		PrefUtils.saveLocalParam(app, AppConfig.configPrefName, AppConfig.pushPrefName, "false");
 		Robolectric.buildActivity(NetWork.class).setup();
 		assertNull(pushAlarm());
 		Robolectric.buildService(MjzlService.class).create().startCommand(0, 1);

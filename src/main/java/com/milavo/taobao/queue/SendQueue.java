@@ -16,7 +16,7 @@ public final class SendQueue {
 	}
 
 	/** 启动发送线程 (只启动一次) */
-	public static synchronized void start2() {
+	public static synchronized void start() {
 		if (sender == null) {
 			sender = new SenderThread();
 			sender.setDaemon(true);

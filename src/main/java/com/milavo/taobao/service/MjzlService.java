@@ -58,7 +58,7 @@ public class MjzlService extends Service implements EventCallback {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String push = PrefUtils.getLocalParam(this, AppConfig.configPrefName, AppConfig.pushTag);
+		String push = PrefUtils.getLocalParam(this, AppConfig.configPrefName, AppConfig.pushPrefName);
 		String name = PrefUtils.getLocalParam(this, AppConfig.configPrefName, AppConfig.loginNamePrefName);
 		LogUtil.debug("MjzlService", "start push=" + push + " name=" + name);
 		if (!"false".equals(push) && PrefUtils.isNotEmpty(name)) {

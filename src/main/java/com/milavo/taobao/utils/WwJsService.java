@@ -33,7 +33,7 @@ public class WwJsService {
 	private Context mContext;
 	public Handler handler;
 	private WebView webview;
-	public static final int CHANAGE_TITLE = 1001;
+	public static final int CHANGE_TITLE = 1001;
 
 	public WwJsService(Context mContext, WebView webview) {
 		this.mContext = mContext;
@@ -211,12 +211,12 @@ public class WwJsService {
 	}
 
 	public void stoppush() {
-		PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.pushTag, "false");
+		PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.pushPrefName, "false");
 		AlarmScheduler.getInstance(mContext).stopPushAlarm();
 	}
 
 	public void startpaush() {
-		PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.pushTag, "true");
+		PrefUtils.saveLocalParam(mContext, AppConfig.configPrefName, AppConfig.pushPrefName, "true");
 		AlarmScheduler.getInstance(mContext).stopPushAlarm();
 		AlarmScheduler.getInstance(mContext).startPushAlarm();
 	}
