@@ -24,16 +24,15 @@ public abstract class InboundPacket {
 
     public final void parse(byte[] received) {
         PacketBuffer packetBuffer = new PacketBuffer();
-        PacketHeader head = header;
         // 除了头文件以后的长度
-        int bodyOffset = head.getHeaderLength() + head.encodedTextSize();
+        int bodyOffset = header.getHeaderLength() + header.encodedTextSize();
         final int bodyLen = received.length - bodyOffset;
         packetBuffer.setPosition(bodyOffset);
         //解密
-        final byte encodeType = head.getEncodeType();
-        final String cipherKey = head.getCipherKey();
+        final byte encodeType = header.getEncodeType();
+        final String cipherKey = header.getCipherKey();
         final byte[] bodybytes = new byte[bodyLen];
-        int bodyOffsetRec = bodyOffset + head.encodedTextSize();
+        int bodyOffsetRec = bodyOffset + header.encodedTextSize();
         System.arraycopy(received, bodyOffsetRec, bodybytes, 0, bodyLen);
         byte[] bodybytesR = bodybytes;
         if (1 == encodeType) {
@@ -49,10 +48,8 @@ public abstract class InboundPacket {
         if (cs != PacketUtil.checksum16(received, bodyOffset, bodybytesR.length)) {
             throw new ProtocolException("invalid packet,check CC error cmd is "+this.header.getCommand());
         }
-        int compresFlag = head.getCompressFlag();
+        int compresFlag = header.getCompressFlag();
         if (1 == compresFlag) {
-            int ofs = packetBuffer.getPosition();
-
             byte[] compresseLenBytes = new byte[4];
             byte[] compresseAll = packetBuffer.getBytes();
             System.arraycopy(compresseAll, 0, compresseLenBytes, 0, 4);
@@ -61,13 +58,11 @@ public abstract class InboundPacket {
             byte[] raw = PayloadCompressor.decompress(compressed);
             byte[] tmpHead = new byte[bodyOffset];
             System.arraycopy(received, 0, tmpHead, 0, bodyOffset);
-            byte[] unzipAll = PacketUtil.concat(tmpHead, raw);
-            byte[] totalbts = unzipAll;
-            received = totalbts;
+            received = PacketUtil.concat(tmpHead, raw);
         }
         int offset = packetBuffer.getPosition();
         if (offset < received.length) {
-            propertyNum = (int) received[offset++];
+            propertyNum = received[offset++];
             packetBuffer.setPosition(offset);
             packetBuffer.setBytes(received);
             this.decodeBody(packetBuffer);

@@ -55,10 +55,9 @@ public abstract class OutboundPacket {
      * @return
      */
     public final PacketHeader buildHeader() {
-        PacketHeader headerTmp = this.header;
-        headerTmp.setCommand(this.commandId());
-        headerTmp.setSessionId(bodySize());
-        return headerTmp;
+        header.setCommand(this.commandId());
+        header.setBodyLength(bodySize());
+        return header;
     }
 
     /**
@@ -72,9 +71,9 @@ public abstract class OutboundPacket {
             int bsize = PacketUtil.alignTo8(bodySize());
             buffer.setBytes(new byte[bsize]);
             buffer.setPosition(0);
-            int status = this.leadingByte();
-            if (0 != status) {
-                buffer.getBytes()[0] = (byte) status;
+            int leading = this.leadingByte();
+            if (0 != leading) {
+                buffer.getBytes()[0] = (byte) leading;
                 buffer.setPosition(1);
             }
         }

@@ -34,9 +34,9 @@ public final class PacketHeader {
      */
     private int sequence = 0;
     /**
-     * 会话ID
+     * 包体长度
      */
-    private int sessionId = 0;
+    private int bodyLength = 0;
     /**
      * 命令类型
      */
@@ -123,10 +123,10 @@ public final class PacketHeader {
     /**
      * Setter方法
      *
-     * @param sessionId
+     * @param bodyLength
      */
-    public final void setSessionId(int sessionId) {
-        this.sessionId = sessionId;
+    public final void setBodyLength(int bodyLength) {
+        this.bodyLength = bodyLength;
     }
 
     /**
@@ -215,8 +215,8 @@ public final class PacketHeader {
      *
      * @return
      */
-    public final int getSessionId() {
-        return sessionId;
+    public final int getBodyLength() {
+        return bodyLength;
     }
 
     /**
@@ -248,7 +248,6 @@ public final class PacketHeader {
 
     @Override
     public final String toString() {
-        StringBuilder str = new StringBuilder();
-        return str.toString();
+        return "";
     }
 }

@@ -11,8 +11,7 @@ public final class PacketUtil {
     public static int alignTo8(int size) {
         int res = 0;
         if (size != 0) {
-            int newSize = (size / 8 + 1) * 8;
-            res = newSize;
+            res = (size / 8 + 1) * 8;
         }
 
         return res;
@@ -21,7 +20,7 @@ public final class PacketUtil {
     public static int writeInt32(byte[] bytes, int n, int offset) {
         byte[] vb = new byte[4];
         for (int i = vb.length - 1; i >= 0; i--) {
-            vb[i] = new Integer(n & 0xFF).byteValue();
+            vb[i] = (byte) (n & 0xFF);
             n = n >> 8;
         }
         System.arraycopy(vb, 0, bytes, offset, vb.length);
@@ -143,12 +142,12 @@ public final class PacketUtil {
      * @return
      */
     public static byte xorChecksum(byte[] body, int length) {
-        byte heckSum = 0;
+        byte checkSum = 0;
 
         for (int i = 0; i < length; i++) {
-            heckSum ^= body[i + 0];
+            checkSum ^= body[i];
         }
-        return heckSum;
+        return checkSum;
     }
 
     /**

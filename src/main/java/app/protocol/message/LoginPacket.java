@@ -36,21 +36,19 @@ public final class LoginPacket extends OutboundPacket {
 
     @Override
     public final void encodeBody(PacketBuffer packetBuffer) {
-        String cardNo = message;
-        String charsetName = "GBK";
-        byte[] ubdata = packetBuffer.getBytes();
-        byte[] cardNobtc = null;
+        byte[] data = packetBuffer.getBytes();
+        byte[] messageBytes = null;
         try {
-            cardNobtc = cardNo.getBytes(charsetName);
+            messageBytes = message.getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        int len = cardNobtc.length;
+        int len = messageBytes.length;
         int offset = packetBuffer.getPosition();
-        ubdata[offset++] = '@';
-        offset += PacketUtil.writeInt32(ubdata, len, offset);
-        System.arraycopy(cardNobtc, 0, ubdata, offset, cardNobtc.length);
-        offset += cardNobtc.length;
+        data[offset++] = '@';
+        offset += PacketUtil.writeInt32(data, len, offset);
+        System.arraycopy(messageBytes, 0, data, offset, messageBytes.length);
+        offset += messageBytes.length;
         packetBuffer.setPosition(offset);
 
     }

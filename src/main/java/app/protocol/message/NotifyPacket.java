@@ -30,9 +30,8 @@ public final class NotifyPacket extends InboundPacket {
         if (2 != data[offset]) {
             packetBuffer.valid = false;
         }
-        byte codei = (byte) (data[offset + 1]);
+        this.notifyCode = data[offset + 1];
         packetBuffer.setPosition(offset += (1 + 1));
-        this.notifyCode = codei;
         this.message = PacketUtil.readString(packetBuffer);
         this.messageUrl = PacketUtil.readString(packetBuffer);
 
@@ -50,7 +49,6 @@ public final class NotifyPacket extends InboundPacket {
 
     @Override
     public final String toString() {
-        String combineJson = "notifycode:" + notifyCode + "==message:" + message + "==msgurl:" + messageUrl;
-        return combineJson;
+        return "notifycode:" + notifyCode + "==message:" + message + "==msgurl:" + messageUrl;
     }
 }

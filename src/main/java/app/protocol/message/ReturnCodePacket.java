@@ -14,15 +14,12 @@ public final class ReturnCodePacket extends InboundPacket {
         if (6 != packetBuffer.getBytes()[offset]) {
             packetBuffer.valid = false;
         }
-        int codei = PacketUtil.readInt32(packetBuffer.getBytes(), offset + 1);
+        this.returnCode = PacketUtil.readInt32(packetBuffer.getBytes(), offset + 1);
         packetBuffer.setPosition(packetBuffer.getPosition() + 1 + 4);
-        this.returnCode = codei;
     }
 
     @Override
     public final String toString() {
-        String combineJson =
-                "retcode:" + returnCode + "=encodeType" + charset + "==propertyNum" + propertyNum;
-        return combineJson;
+        return "retcode:" + returnCode + "=encodeType" + charset + "==propertyNum" + propertyNum;
     }
 }

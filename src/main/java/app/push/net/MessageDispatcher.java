@@ -1,9 +1,5 @@
 package app.push.net;
 
-import app.protocol.message.AckPacket;
-import app.protocol.message.NotifyPacket;
-import app.protocol.message.ReturnCodePacket;
-
 import com.milavo.taobao.EventCallback;
 import com.milavo.taobao.utils.LogUtil;
 
@@ -30,22 +26,19 @@ public final class MessageDispatcher implements PacketListener {
 				// 心跳
 				case 20000:
 					
-					AckPacket ack = (AckPacket)object;
-					if(callback != null)callback.onEvent(100, ack);
+					if(callback != null)callback.onEvent(100, object);
 					
 					break;
 				// 登录返回
 				case 20001:
 					
-					ReturnCodePacket rp = (ReturnCodePacket)object;
-					if(callback != null)callback.onEvent(101, rp);
+					if(callback != null)callback.onEvent(101, object);
 					
 					break;
 				// 推送消息
 				case 30001:
 					
-					NotifyPacket np = (NotifyPacket)object;
-					if(callback != null)callback.onEvent(102, np);
+					if(callback != null)callback.onEvent(102, object);
 					
 					break;
 				default:

@@ -1,6 +1,6 @@
 package app.push.net;
 
-public abstract interface PacketListener {
+public interface PacketListener {
 
-	public abstract void onPacket(int cmd, Object packet);
+	void onPacket(int cmd, Object packet);
 }

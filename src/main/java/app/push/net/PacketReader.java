@@ -148,24 +148,22 @@ public final class PacketReader implements Runnable {
 
 					int sequence = PacketUtil.readUInt32(
 							packets, 4);
-					int sessionId = PacketUtil.readUInt32(
+					int bodyLength = PacketUtil.readUInt32(
 							packets, 8);
 					int command = PacketUtil.readUInt32(packets, 12);
 					header.setSequence(sequence);
-					header.setSessionId(sessionId);
+					header.setBodyLength(bodyLength);
 					header.setCommand(command);
 
 					final byte[] s = new byte[2];
 					System.arraycopy(packets, 16, s, 0, 2);
-					final int i1 = (int) (s[1] & 255);
-					final int j1 = (int) (s[0] & 255);
-					final short word0 = (short) ((j1 << 8) + (i1 << 0));
+					final int low = s[1] & 255;
+					final int high = s[0] & 255;
+					final short checksum = (short) ((high << 8) + low);
 
-					int checksum = word0;
-					header.setChecksum((short) checksum);
+					header.setChecksum(checksum);
 
 					int cmd = header.getCommand();
-					int bodyLength = header.getSessionId();
 					if (bodyLength < 0) {
 						throw new ProtocolException("invalid body length:" + bodyLength);
 					}
@@ -184,12 +182,11 @@ public final class PacketReader implements Runnable {
 					byte[] source = PacketUtil.concat(packets, body);
 
                     try{
-					String hex = Integer.toHexString((int)cmd); 
+					String hex = Integer.toHexString(cmd);
 					log("**** 接收到的指令 [ cmd: " + cmd
 							+ " hex:" + hex
 							+ " cmit:  ] ");
 					log("消息内容 "+PacketCipher.toText(source));
-				    header.getCipherKey();
 					switch (cmd) {
 					   // 心跳
 					   case 20000: {

@@ -1,6 +1,5 @@
 package app.push.net;
 
-import app.protocol.Charsets;
 import app.protocol.OutboundPacket;
 import app.protocol.PacketBuffer;
 import app.protocol.PacketHeader;
@@ -88,21 +87,20 @@ public final class PacketSender implements Runnable {
 			final byte compressFlag = header.getCompressFlag();
 			final byte extraFlag = header.getExtraFlag();
             final int sequence = header.getSequence();
-            final int sessionId = header.getSessionId();
+            final int bodySize = header.getBodyLength();
             final int command = header.getCommand();
             final short checksum = header.getChecksum();
-            final String hex = header.getText();
+            final String text = header.getText();
 			bytes[0] = head;
 			bytes[1] = encodeType;
 			bytes[2] = compressFlag;
 			bytes[3] = extraFlag;
 
 
-            int sessionId1 = PacketUtil.alignTo8(sessionId);
-            String charset = Charsets.charsetName;
-            int size = PacketUtil.stringFieldSize(hex);
+            int alignedLength = PacketUtil.alignTo8(bodySize);
+            int size = PacketUtil.stringFieldSize(text);
             PacketUtil.writeInt32(bytes, sequence, 4);
-            PacketUtil.writeInt32(bytes, sessionId1 + size, 8);
+            PacketUtil.writeInt32(bytes, alignedLength + size, 8);
             PacketUtil.writeInt32(bytes, command, 12);
             PacketUtil.writeChecksum(bytes, checksum);
 

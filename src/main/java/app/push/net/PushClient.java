@@ -5,6 +5,7 @@ import android.os.Handler;
 import app.protocol.message.LoginPacket;
 
 import com.milavo.taobao.EventCallback;
+import com.milavo.taobao.AppConfig;
 import com.milavo.taobao.utils.LogUtil;
 
 import java.io.IOException;
@@ -117,7 +118,7 @@ public final class PushClient {
 		try {
 			if (name != null && !name.equals("")) {
 				PushQueues.parameters.put("username", name);
-				socket = new Socket(com.milavo.taobao.AppConfig.pushHost, com.milavo.taobao.AppConfig.pushPort);
+				socket = new Socket(AppConfig.pushHost, AppConfig.pushPort);
 				socket.setSoTimeout(25000);
 				output = socket.getOutputStream();
 				input = socket.getInputStream();

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import app.protocol.message.LoginPacket;
 
+import com.milavo.taobao.AppConfig;
 import com.milavo.taobao.utils.LogUtil;
 
 import java.io.IOException;
@@ -22,7 +23,6 @@ final class ReloginThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		final int error = reason;
 		final String name = (String)PushQueues.parameters.get("username");
 		//当前正在登录中 不允许重复登录
 		synchronized (PushClient.class) {
@@ -39,7 +39,7 @@ final class ReloginThread extends Thread {
 				LogUtil.debug("relogin","retry="+retry);
 				//重新连接
 				try {
-					PushClient.socket = new Socket(com.milavo.taobao.AppConfig.pushHost, com.milavo.taobao.AppConfig.pushPort);
+					PushClient.socket = new Socket(AppConfig.pushHost, AppConfig.pushPort);
 					PushClient.socket.setSoTimeout(25000);
 					PushClient.output = PushClient.socket.getOutputStream();
 					PushClient.input = PushClient.socket.getInputStream();
