@@ -18,7 +18,7 @@ final class JsResultConfirmListener implements DialogInterface.OnClickListener {
 
 	}
 
-	public final void onClick(DialogInterface p1, int p2) {
+	public final void onClick(DialogInterface dialog, int which) {
 		jsResult.confirm();
 
 	}

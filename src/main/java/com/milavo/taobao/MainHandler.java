@@ -15,17 +15,17 @@ final class MainHandler extends Handler {
 
 	final Main main;
 
-	MainHandler(Main p1) {
+	MainHandler(Main main) {
 		super();
-		this.main = p1;
+		this.main = main;
 
 	}
 
-	public final void handleMessage(Message p1) {
-		super.handleMessage(p1);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 
 		try {
-			switch (p1.what) {
+			switch (msg.what) {
 			case 1:
 				// The guide shows only when guideEnabled is set and the cached guide flag is not
 				// "1". A null flag counts as not set.

@@ -14,9 +14,9 @@ final class MainLoadThread extends Thread {
 
 	final Main main;
 
-	MainLoadThread(Main p1) {
+	MainLoadThread(Main main) {
 		super();
-		this.main = p1;
+		this.main = main;
 
 	}
 

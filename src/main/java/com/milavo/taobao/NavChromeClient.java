@@ -9,9 +9,9 @@ final class NavChromeClient extends WebChromeClient {
 
 	final WebViewToolbarNav nav;
 
-	NavChromeClient(WebViewToolbarNav p1) {
+	NavChromeClient(WebViewToolbarNav nav) {
 		super();
-		nav = p1;
+		this.nav = nav;
 
 	}
 

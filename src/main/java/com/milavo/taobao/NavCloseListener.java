@@ -9,13 +9,13 @@ final class NavCloseListener implements View.OnClickListener {
 
 	final WebViewToolbarNav nav;
 
-	NavCloseListener(WebViewToolbarNav p1) {
+	NavCloseListener(WebViewToolbarNav nav) {
 		super();
-		nav = p1;
+		this.nav = nav;
 
 	}
 
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		nav.finish();
 	}
 

@@ -9,14 +9,14 @@ final class NavOkListener implements DialogInterface.OnClickListener {
 
 	final WebViewToolbarNav nav;
 
-	NavOkListener(WebViewToolbarNav p1) {
+	NavOkListener(WebViewToolbarNav nav) {
 		super();
-		nav = p1;
+		this.nav = nav;
 
 	}
 
-	public final void onClick(DialogInterface p1, int p2) {
-		p1.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		nav.exitApp();
 	}
 

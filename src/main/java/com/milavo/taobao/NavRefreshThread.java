@@ -9,9 +9,9 @@ final class NavRefreshThread extends Thread {
 
 	final WebViewToolbarNav nav;
 
-	NavRefreshThread(WebViewToolbarNav p1) {
+	NavRefreshThread(WebViewToolbarNav nav) {
 		super();
-		nav = p1;
+		this.nav = nav;
 
 	}
 

@@ -8,16 +8,16 @@ import com.milavo.tyhfl.R;
 final class NavStartListener implements android.view.View.OnClickListener {
 	final NavigationActivity activity;
 
-	NavStartListener(NavigationActivity paramNavigationActivity) {
+	NavStartListener(NavigationActivity activity) {
 		super();
-		activity = paramNavigationActivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Only startBtn acts. CLEAR_TOP and finish() drop this screen from the back stack.
 	 */
-	public final void onClick(View p3) {
-		switch (p3.getId()) {
+	public final void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.startBtn:
 			final Intent intent = new Intent(activity, NetWork.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -13,16 +13,16 @@ final class NavTabClickListener implements View.OnClickListener {
 
 	final WebViewToolbarNav nav;
 
-	NavTabClickListener(WebViewToolbarNav p1) {
+	NavTabClickListener(WebViewToolbarNav nav) {
 		super();
-		nav = p1;
+		this.nav = nav;
 
 	}
 
-	public final void onClick(View p2) {
+	public final void onClick(View v) {
 		// Only clickable views act. The view must be a TextView.
-		if (p2.isClickable()) {
-			this.nav.selectedTab = (TextView) p2;
+		if (v.isClickable()) {
+			this.nav.selectedTab = (TextView) v;
 			// The previous tab is restored to the normal background and opaque grey text before
 			// the new one is highlighted in orange.
 			if (this.nav.previousTab != null) {

@@ -14,28 +14,28 @@ final class NavWebViewClient extends WebViewClient {
 
 	final WebViewToolbarNav nav;
 
-	NavWebViewClient(WebViewToolbarNav p1) {
+	NavWebViewClient(WebViewToolbarNav nav) {
 		super();
-		nav = p1;
+		this.nav = nav;
 
 	}
 
-	public final void onPageFinished(WebView p1, String p2) {
-		super.onPageFinished(p1, p2);
-		LogUtil.debug("onPageFinished==>", "url==>" + p2);
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		LogUtil.debug("onPageFinished==>", "url==>" + url);
 
 	}
 
-	public final void onPageStarted(WebView p1, String p2, Bitmap p3) {
-		LogUtil.debug("Main3==>url", p2);
-		super.onPageStarted(p1, p2, p3);
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		LogUtil.debug("Main3==>url", url);
+		super.onPageStarted(view, url, favicon);
 	}
 
-	public final void onReceivedError(WebView p1, int p2, String p3, String p4) {
-		super.onReceivedError(p1, p2, p3, p4);
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
 
-		LogUtil.debug("onReceivedError", "errorCode==>" + p2
-				+ "==description===>" + p3);
+		LogUtil.debug("onReceivedError", "errorCode==>" + errorCode
+				+ "==description===>" + description);
 		// Error handling runs before the 404 message. NavHandler ignores that message.
 		WebViewToolbarNav.handleLoadError(this.nav);
 		Message msg = this.nav.handler.obtainMessage();
@@ -50,13 +50,13 @@ final class NavWebViewClient extends WebViewClient {
 		handler.cancel();
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView p1, String p2) {
-		LogUtil.debug("Main2==>url", p2);
-		if (PrefUtils.isNotEmpty(p2)) {
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		LogUtil.debug("Main2==>url", url);
+		if (PrefUtils.isNotEmpty(url)) {
 			// Only http and https links load, in this view. Returning true keeps the WebView from
 			// following links itself.
-			if (p2.startsWith("http") || p2.startsWith("https")) {
-				p1.loadUrl(p2);
+			if (url.startsWith("http") || url.startsWith("https")) {
+				view.loadUrl(url);
 			}
 		}
 

@@ -6,9 +6,9 @@ final class NetCheckThread extends Thread {
 
 	final NetCheckReceiver receiver;
 
-	NetCheckThread(NetCheckReceiver p1) {
+	NetCheckThread(NetCheckReceiver receiver) {
 		super();
-		receiver = p1;
+		this.receiver = receiver;
 
 	}
 

@@ -13,18 +13,18 @@ final class ToolbarChromeClient extends android.webkit.WebChromeClient {
 
 	final WebViewToolbar toolbar;
 
-	ToolbarChromeClient(WebViewToolbar p1) {
+	ToolbarChromeClient(WebViewToolbar toolbar) {
 		super();
-		toolbar = p1;
+		this.toolbar = toolbar;
 
 	}
 
-	public final void onProgressChanged(WebView p1, int p2) {
+	public final void onProgressChanged(WebView view, int newProgress) {
 
-		LogUtil.debug("setWebChromeClient==>", "onProgressChanged==>" + p2);
+		LogUtil.debug("setWebChromeClient==>", "onProgressChanged==>" + newProgress);
 		// At 100%, a load that raised onReceivedError posts 404 and clears the flag for the next
 		// load. A clean load reveals and focuses the WebView.
-		if (p2 == 100) {
+		if (newProgress == 100) {
 			this.toolbar.progress = 100;
 			LogUtil.debug("setWebChromeClient==>",
 					"isReceivedError==>" + this.toolbar.receivedError);
@@ -41,20 +41,20 @@ final class ToolbarChromeClient extends android.webkit.WebChromeClient {
 
 		} else {
 			// Below 100% the bar and the stored progress follow the page.
-			this.toolbar.progressBar.setProgress(p2);
-			this.toolbar.progress = p2;
+			this.toolbar.progressBar.setProgress(newProgress);
+			this.toolbar.progress = newProgress;
 		}
 
 	}
 
-	public final void onReceivedTitle(WebView p1, String p2) {
+	public final void onReceivedTitle(WebView view, String title) {
 
 		// The page title replaces the header only when titleEnabled is set.
 		if (this.toolbar.titleEnabled) {
 			((TextView) this.toolbar.findViewById(R.id.webview_title))
-					.setText(p2);
+					.setText(title);
 		}
-		super.onReceivedTitle(p1, p2);
+		super.onReceivedTitle(view, title);
 	}
 
 	/**

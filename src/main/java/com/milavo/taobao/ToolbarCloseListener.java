@@ -9,13 +9,13 @@ final class ToolbarCloseListener implements View.OnClickListener {
 
 	final WebViewToolbar toolbar;
 
-	ToolbarCloseListener(WebViewToolbar p1) {
+	ToolbarCloseListener(WebViewToolbar toolbar) {
 		super();
-		toolbar = p1;
+		this.toolbar = toolbar;
 
 	}
 
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		toolbar.finish();
 	}
 

@@ -10,14 +10,14 @@ final class ToolbarDismissListener implements
 
 	final WebViewToolbar toolbar;
 
-	ToolbarDismissListener(WebViewToolbar p1) {
+	ToolbarDismissListener(WebViewToolbar toolbar) {
 		super();
-		toolbar = p1;
+		this.toolbar = toolbar;
 
 	}
 
-	public final void onClick(DialogInterface p1, int p2) {
-		p1.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 
 	}
 

@@ -8,13 +8,13 @@ final class ToolbarHomeListener implements View.OnClickListener {
 
 	final WebViewToolbar toolbar;
 
-	ToolbarHomeListener(WebViewToolbar p1) {
+	ToolbarHomeListener(WebViewToolbar toolbar) {
 		super();
-		toolbar = p1;
+		this.toolbar = toolbar;
 
 	}
 
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		// With an auth, collect the item. Otherwise reload the user centre in
 		// the main NetWork view and close this window.
 		if (PrefUtils.isNotEmpty(toolbar.auth)) {

@@ -9,9 +9,9 @@ final class ToolbarOkListener implements DialogInterface.OnClickListener {
 
 	final WebViewToolbar toolbar;
 
-	ToolbarOkListener(WebViewToolbar p1) {
+	ToolbarOkListener(WebViewToolbar toolbar) {
 		super();
-		toolbar = p1;
+		this.toolbar = toolbar;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -9,9 +9,9 @@ final class ToolbarRefreshThread extends Thread {
 
 	final WebViewToolbar toolbar;
 
-	ToolbarRefreshThread(WebViewToolbar p1) {
+	ToolbarRefreshThread(WebViewToolbar toolbar) {
 		super();
-		this.toolbar = p1;
+		this.toolbar = toolbar;
 
 	}
 

@@ -17,27 +17,27 @@ final class ToolbarWebViewClient extends android.webkit.WebViewClient {
 
 	final WebViewToolbar toolbar;
 
-	ToolbarWebViewClient(WebViewToolbar p1) {
+	ToolbarWebViewClient(WebViewToolbar toolbar) {
 		super();
-		this.toolbar = p1;
+		this.toolbar = toolbar;
 
 	}
 
-	public final void onPageFinished(WebView p1, String p2) {
-		super.onPageFinished(p1, p2);
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
 		this.toolbar.progressBar.setVisibility(View.GONE);
 	}
 
-	public final void onPageStarted(WebView p1, String p2, Bitmap p3) {
-		super.onPageStarted(p1, p2, p3);
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
 		this.toolbar.progressBar.setVisibility(View.VISIBLE);
 	}
 
-	public final void onReceivedError(WebView p1, int p2, String p3, String p4) {
-		super.onReceivedError(p1, p2, p3, p4);
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
 
-		LogUtil.debug("onReceivedError", "errorCode==>" + p2
-				+ "==description===>" + p3);
+		LogUtil.debug("onReceivedError", "errorCode==>" + errorCode
+				+ "==description===>" + description);
 		// Set before posting 404. ToolbarChromeClient checks this flag at 100% progress and keeps
 		// the page hidden instead of revealing it.
 		this.toolbar.receivedError = true;
@@ -53,13 +53,13 @@ final class ToolbarWebViewClient extends android.webkit.WebViewClient {
 		handler.cancel();
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView p1, String p2) {
-		LogUtil.debug("Main2==>url", p2);
-		if (PrefUtils.isNotEmpty(p2)) {
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		LogUtil.debug("Main2==>url", url);
+		if (PrefUtils.isNotEmpty(url)) {
 			// Only http and https links are loaded, in this same view. Other schemes and empty
 			// URLs are dropped.
-			if (p2.startsWith("http") || p2.startsWith("https")) {
-				p1.loadUrl(p2);
+			if (url.startsWith("http") || url.startsWith("https")) {
+				view.loadUrl(url);
 			}
 		}
 

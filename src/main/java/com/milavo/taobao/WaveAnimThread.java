@@ -7,9 +7,9 @@ public final class WaveAnimThread extends Thread {
 	final WebViewWave wave;
 	volatile boolean running = true;
 
-	public WaveAnimThread(WebViewWave p1) {
+	public WaveAnimThread(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
 	}
 

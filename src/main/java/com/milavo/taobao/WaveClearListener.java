@@ -9,13 +9,13 @@ final class WaveClearListener implements View.OnClickListener {
 
 	final WebViewWave wave;
 
-	WaveClearListener(WebViewWave p1) {
+	WaveClearListener(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
 	}
 
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		WebViewWave.resetWave(wave);
 		wave.popup.dismiss();
 		wave.shakeController.stop();

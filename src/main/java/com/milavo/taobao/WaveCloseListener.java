@@ -9,13 +9,13 @@ final class WaveCloseListener implements View.OnClickListener {
 
 	final WebViewWave wave;
 
-	WaveCloseListener(WebViewWave p1) {
+	WaveCloseListener(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
 	}
 
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		wave.finish();
 	}
 

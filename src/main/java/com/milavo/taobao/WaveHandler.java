@@ -11,16 +11,16 @@ import com.milavo.tyhfl.R;
 final class WaveHandler extends Handler {
 	final WebViewWave wave;
 
-	WaveHandler(WebViewWave p1) {
+	WaveHandler(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
 	}
 
-	public final void handleMessage(android.os.Message p1) {
-		super.handleMessage(p1);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 
-		switch (p1.what) {
+		switch (msg.what) {
 		case 1:
 			wave.contentLayout.setBackgroundResource(R.drawable.high1);
 			break;

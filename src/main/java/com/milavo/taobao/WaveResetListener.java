@@ -9,13 +9,13 @@ final class WaveResetListener implements View.OnClickListener {
 
 	final WebViewWave wave;
 
-	WaveResetListener(WebViewWave p1) {
+	WaveResetListener(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
 	}
 
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		WebViewWave.resetWave(wave);
 		wave.popup.dismiss();
 		wave.shakeController.stop();

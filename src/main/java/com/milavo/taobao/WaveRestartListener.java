@@ -6,9 +6,9 @@ final class WaveRestartListener implements View.OnClickListener {
 
 	final WebViewWave wave;
 
-	WaveRestartListener(WebViewWave p1) {
+	WaveRestartListener(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
 	}
 
@@ -16,7 +16,7 @@ final class WaveRestartListener implements View.OnClickListener {
 	 * Stop comes first so the old run ends before the prize details open (openMainWave with the
 	 * prize id, auth, item url and mark).
 	 */
-	public final void onClick(View p1) {
+	public final void onClick(View v) {
 		wave.shakeController.stop();
 		WebViewWave.resetWave(wave);
 		wave.popup.dismiss();

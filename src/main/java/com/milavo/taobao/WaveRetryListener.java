@@ -9,14 +9,14 @@ final class WaveRetryListener implements DialogInterface.OnClickListener {
 
 	final WebViewWave wave;
 
-	WaveRetryListener(WebViewWave p1) {
+	WaveRetryListener(WebViewWave wave) {
 		super();
-		wave = p1;
+		this.wave = wave;
 
 	}
 
-	public final void onClick(DialogInterface p1, int p2) {
-		p1.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		wave.exitApp();
 	}
 

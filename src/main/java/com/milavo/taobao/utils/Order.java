@@ -26,59 +26,59 @@ public final class Order implements Serializable {
 		this.subOrders = new ArrayList<SubOrder>();
 	}
 
-	public final void setActualTotalFee(long paramLong) {
-		this.actualTotalFee = paramLong;
+	public final void setActualTotalFee(long actualTotalFee) {
+		this.actualTotalFee = actualTotalFee;
 	}
 
-	public final void setBuyerDel(int paramInt) {
-		this.buyerDel = paramInt;
+	public final void setBuyerDel(int buyerDel) {
+		this.buyerDel = buyerDel;
 	}
 
-	public final void setBuyerFlag(int paramInt) {
-		this.buyerFlag = paramInt;
+	public final void setBuyerFlag(int buyerFlag) {
+		this.buyerFlag = buyerFlag;
 	}
 
-	public final void setBuyerNick(String paramString) {
-		this.buyerNick = paramString;
+	public final void setBuyerNick(String buyerNick) {
+		this.buyerNick = buyerNick;
 	}
 
-	public final void setBuyerRateStatus(int paramInt) {
-		this.buyerRateStatus = paramInt;
+	public final void setBuyerRateStatus(int buyerRateStatus) {
+		this.buyerRateStatus = buyerRateStatus;
 	}
 
-	public final void setCreateTime(long paramLong) {
-		this.createTime = paramLong;
+	public final void setCreateTime(long createTime) {
+		this.createTime = createTime;
 	}
 
-	public final void setId(long paramLong) {
-		this.id = paramLong;
+	public final void setId(long id) {
+		this.id = id;
 	}
 
-	public final void setModifyTime(long paramLong) {
-		this.modifyTime = paramLong;
+	public final void setModifyTime(long modifyTime) {
+		this.modifyTime = modifyTime;
 	}
 
-	public final void setSellerFlag(int paramInt) {
-		this.sellerFlag = paramInt;
+	public final void setSellerFlag(int sellerFlag) {
+		this.sellerFlag = sellerFlag;
 	}
 
-	public final void setSellerMemo(String paramString) {
-		this.sellerMemo = paramString;
+	public final void setSellerMemo(String sellerMemo) {
+		this.sellerMemo = sellerMemo;
 	}
 
-	public final void setSellerNick(String paramString) {
-		this.sellerNick = paramString;
+	public final void setSellerNick(String sellerNick) {
+		this.sellerNick = sellerNick;
 	}
 
-	public final void setSellerRateStatus(int paramInt) {
-		this.sellerRateStatus = paramInt;
+	public final void setSellerRateStatus(int sellerRateStatus) {
+		this.sellerRateStatus = sellerRateStatus;
 	}
 
-	public final void setStatus(int paramInt) {
-		this.status = paramInt;
+	public final void setStatus(int status) {
+		this.status = status;
 	}
 
-	public final void setSubOrders(List<SubOrder> paramList) {
-		this.subOrders = paramList;
+	public final void setSubOrders(List<SubOrder> subOrders) {
+		this.subOrders = subOrders;
 	}
 }

@@ -21,34 +21,34 @@ public final class OrderListData implements Serializable {
 		return this.token;
 	}
 
-	public final void setCanModifyOrder(boolean paramBoolean) {
-		this.canModifyOrder = paramBoolean;
+	public final void setCanModifyOrder(boolean canModifyOrder) {
+		this.canModifyOrder = canModifyOrder;
 	}
 
-	public final void setCouldnotModifyReason(String paramString) {
-		this.couldnotModifyReason = paramString;
+	public final void setCouldnotModifyReason(String couldnotModifyReason) {
+		this.couldnotModifyReason = couldnotModifyReason;
 	}
 
-	public final void setLogisticsOrder(ShippingInfo paramShippingInfo) {
-		this.logisticsOrder = paramShippingInfo;
+	public final void setLogisticsOrder(ShippingInfo logisticsOrder) {
+		this.logisticsOrder = logisticsOrder;
 	}
 
-	public final void setOrder(Order paramOrder) {
-		this.order = paramOrder;
+	public final void setOrder(Order order) {
+		this.order = order;
 	}
 
-	public final void setPayOrder(PayOrder paramPayOrder) {
-		this.payOrder = paramPayOrder;
+	public final void setPayOrder(PayOrder payOrder) {
+		this.payOrder = payOrder;
 	}
 
-	public final void setToken(String paramString) {
-		this.token = paramString;
+	public final void setToken(String token) {
+		this.token = token;
 	}
 
-	public final void setTotalCount(int paramInt) {
-		this.totalCount = paramInt;
+	public final void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
-	public final void setPageNo(int paramInt) {
-		this.pageNo = paramInt;
+	public final void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
 	}
 }

@@ -25,19 +25,19 @@ public final class OrderListResult implements Serializable {
 		return this.rawResponse;
 	}
 
-	public final void setCode(int paramInt) {
-		this.code = paramInt;
+	public final void setCode(int code) {
+		this.code = code;
 	}
 
-	public final void setData(OrderListData paramOrderListData) {
-		this.data = paramOrderListData;
+	public final void setData(OrderListData data) {
+		this.data = data;
 	}
 
-	public final void setMsg(String paramString) {
-		this.msg = paramString;
+	public final void setMsg(String msg) {
+		this.msg = msg;
 	}
 
-	public final void setRawResponse(String paramString) {
-		this.rawResponse = paramString;
+	public final void setRawResponse(String rawResponse) {
+		this.rawResponse = rawResponse;
 	}
 }

@@ -18,39 +18,39 @@ public final class PriceItem implements Serializable {
 		this.owner = owner;
 	}
 
-	public final void setAmount(int paramInt) {
-		this.amount = paramInt;
+	public final void setAmount(int amount) {
+		this.amount = amount;
 	}
 
-	public final void setDiscount(int paramInt) {
-		this.discount = paramInt;
+	public final void setDiscount(int discount) {
+		this.discount = discount;
 	}
 
-	public final void setError(String paramString) {
-		this.error = paramString;
+	public final void setError(String error) {
+		this.error = error;
 	}
 
-	public final void setHref(String paramString) {
-		this.href = paramString;
+	public final void setHref(String href) {
+		this.href = href;
 	}
 
-	public final void setImg(String paramString) {
-		this.img = paramString;
+	public final void setImg(String img) {
+		this.img = img;
 	}
 
-	public final void setSid(String paramString) {
-		this.sid = paramString;
+	public final void setSid(String sid) {
+		this.sid = sid;
 	}
 
-	public final void setSingle(int paramInt) {
-		this.single = paramInt;
+	public final void setSingle(int single) {
+		this.single = single;
 	}
 
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final void setTrimTitle(String paramString) {
-		this.trimTitle = paramString;
+	public final void setTrimTitle(String trimTitle) {
+		this.trimTitle = trimTitle;
 	}
 }

@@ -22,32 +22,32 @@ public final class PriceResult implements Serializable {
 		return this.status;
 	}
 
-	public final void setItems(List<PriceItem> paramList) {
-		this.items = paramList;
+	public final void setItems(List<PriceItem> items) {
+		this.items = items;
 	}
 
-	public final void setStatus(String paramString) {
-		this.status = paramString;
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 
-	public final void setPostage(int paramInt) {
-		this.postage = paramInt;
+	public final void setPostage(int postage) {
+		this.postage = postage;
 	}
 
 	public final String getRaw() {
 		return this.raw;
 	}
 
-	public final void setMessage(String paramString) {
-		this.message = paramString;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
-	public final void setToken(String paramString) {
-		this.token = paramString;
+	public final void setToken(String token) {
+		this.token = token;
 	}
 
-	public final void setRaw(String paramString) {
-		this.raw = paramString;
+	public final void setRaw(String raw) {
+		this.raw = raw;
 	}
 
 }

@@ -18,39 +18,39 @@ public final class ShippingInfo implements Serializable {
 		this.owner = owner;
 	}
 
-	public final void setArea(String paramString) {
-		this.area = paramString;
+	public final void setArea(String area) {
+		this.area = area;
 	}
 
-	public final void setCity(String paramString) {
-		this.city = paramString;
+	public final void setCity(String city) {
+		this.city = city;
 	}
 
-	public final void setFullName(String paramString) {
-		this.fullName = paramString;
+	public final void setFullName(String fullName) {
+		this.fullName = fullName;
 	}
 
-	public final void setMobilePhone(String paramString) {
-		this.mobilePhone = paramString;
+	public final void setMobilePhone(String mobilePhone) {
+		this.mobilePhone = mobilePhone;
 	}
 
-	public final void setPhone(String paramString) {
-		this.phone = paramString;
+	public final void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public final void setPostalCode(String paramString) {
-		this.postalCode = paramString;
+	public final void setPostalCode(String postalCode) {
+		this.postalCode = postalCode;
 	}
 
-	public final void setPostFee(long paramLong) {
-		this.postFee = paramLong;
+	public final void setPostFee(long postFee) {
+		this.postFee = postFee;
 	}
 
-	public final void setProvince(String paramString) {
-		this.province = paramString;
+	public final void setProvince(String province) {
+		this.province = province;
 	}
 
-	public final void setShipping(int paramInt) {
-		this.shipping = paramInt;
+	public final void setShipping(int shipping) {
+		this.shipping = shipping;
 	}
 }

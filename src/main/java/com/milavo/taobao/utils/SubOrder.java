@@ -16,31 +16,31 @@ public final class SubOrder implements Serializable {
 		this.owner = owner;
 	}
 
-	public final void setAuctionPrice(long paramLong) {
-		this.auctionPrice = paramLong;
+	public final void setAuctionPrice(long auctionPrice) {
+		this.auctionPrice = auctionPrice;
 	}
 
-	public final void setBuyAmount(int paramInt) {
-		this.buyAmount = paramInt;
+	public final void setBuyAmount(int buyAmount) {
+		this.buyAmount = buyAmount;
 	}
 
-	public final void setId(long paramLong) {
-		this.id = paramLong;
+	public final void setId(long id) {
+		this.id = id;
 	}
 
-	public final void setItemId(long paramLong) {
-		this.itemId = paramLong;
+	public final void setItemId(long itemId) {
+		this.itemId = itemId;
 	}
 
-	public final void setPicUrl(String paramString) {
-		this.picUrl = paramString;
+	public final void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
 	}
 
-	public final void setSkuId(String paramString) {
-		this.skuId = paramString;
+	public final void setSkuId(String skuId) {
+		this.skuId = skuId;
 	}
 
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 }
