@@ -47,8 +47,7 @@ final class ClearCacheListener implements android.content.DialogInterface.OnClic
 		netWork.context.stopService(new Intent(netWork.context, MjzlService.class));
 		dialog.dismiss();
 		if (netWork.webView != null) {
-			String url_1 = AppConfig.userUrl + "?rand=" + Math.random() * 1000;
-			netWork.webView.loadUrl(url_1);
+			netWork.webView.loadUrl(AppConfig.userUrl + "?rand=" + Math.random() * 1000);
 		}
 	}
 	

@@ -100,9 +100,9 @@ public class Main extends Activity {
 						if (cManager != null) {
 							NetworkInfo nInfo = cManager.getActiveNetworkInfo();
 							if (nInfo != null) {
-								if (nInfo.getType() == 1) {
+								if (nInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 									AppConfig.longitude = "3";
-								} else if (nInfo.getType() == 0) {
+								} else if (nInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 									AppConfig.longitude = "2";
 								}
 							}

@@ -17,7 +17,7 @@ public class NetCheckReceiver extends BroadcastReceiver{
 	// 上次网络类型: 0 为 wifi, 1 为移动网络
 	public static int preNet = 1;
 	public static int lastCode = 0;
-	public static int discountTime = 0;
+	public static int disconnectCount = 0;
 	public boolean enabled = true;
 	private boolean firstReceive = true;
 	public void onReceive(Context context, Intent intent) {
@@ -55,19 +55,19 @@ public class NetCheckReceiver extends BroadcastReceiver{
 					if (null != wifi && wifi == State.CONNECTED && preNet == 1) {
 						LogUtil.debug("net==>", "null != wifi && wifi == State.CONNECTED && preNet == MOBILE");
 						preNet = 0;
-						discountTime++;
-						LogUtil.debug("rev_discounTime", "3=>" + discountTime);
+						disconnectCount++;
+						LogUtil.debug("rev_discounTime", "3=>" + disconnectCount);
 						LogUtil.debug("net==>", "preNet" + preNet);
 						PushClient.reconnect(1);
 					} else {
 						if (null == PushClient.socket || (!PushClient.socket.isConnected()) || (preNet == -1)) {
 							LogUtil.debug("net==>", "null == NetWork.s || !NetWork.s.isConnected()");
-							discountTime++;
-							LogUtil.debug("rev_discounTime", "4=>" + discountTime);
+							disconnectCount++;
+							LogUtil.debug("rev_discounTime", "4=>" + disconnectCount);
 							PushClient.reconnect(1);
 						} else if (((null != wifi && null != mobile) && (wifi == State.CONNECTED && (mobile == State.CONNECTING || mobile == State.CONNECTED)))) {
-							discountTime++;
-							LogUtil.debug("rev_discounTime", "5=>" + discountTime);
+							disconnectCount++;
+							LogUtil.debug("rev_discounTime", "5=>" + disconnectCount);
 							PushClient.reconnect(1);
 						} else {
 							LogUtil.debug("net==>", "relogin");

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.CacheManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -126,16 +127,13 @@ public class NetWork extends Activity {
 		HttpPost request = new HttpPost();
 
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection = 30000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
-				timeoutConnection);
-		int timeoutSocket = 30000;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				AppConfig.networkTimeout);
+		HttpConnectionParams.setSoTimeout(httpParameters, AppConfig.networkTimeout);
 		request.setParams(httpParameters);
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
 		request.addHeader("Accept-Encoding", "gzip,deflate");
-		new DefaultHttpClient();
 
 		/* 以post方式请求 */
 		request.setURI(URI.create(action));
@@ -241,7 +239,6 @@ public class NetWork extends Activity {
 
 	public static String requestLogin(String url, String phoneNum, String smsauth) throws Exception {
 		String strResult = null;
-		String autoURL = url;
 
 		try {
 			SystemParams systemParms = new SystemParams();
@@ -259,7 +256,7 @@ public class NetWork extends Activity {
 			request.setValue(reqEcriptJson);
 			String reqJsonData = JsonUtil.toJson(request);
 			LogUtil.info("request====>", "===>" + reqJsonData);
-			strResult = postRequest(autoURL, reqJsonData);
+			strResult = postRequest(url, reqJsonData);
 			LogUtil.info("response==>", "response===>" + strResult);
 
 		} catch (Exception e) {
@@ -348,7 +345,7 @@ public class NetWork extends Activity {
 			LocationManager alm = (LocationManager) super
 					.getSystemService(Context.LOCATION_SERVICE);
 			boolean gpsState = alm
-					.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+					.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (!gpsState) {
 				Toast.makeText(this.context, "打开GPS能提高定位精度", Toast.LENGTH_LONG)
 						.show();
@@ -356,7 +353,7 @@ public class NetWork extends Activity {
 			} else {
 				TelephonyManager tm = (TelephonyManager) super
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				if (1 == tm.getSimState()) {
+				if (TelephonyManager.SIM_STATE_ABSENT == tm.getSimState()) {
 					option.a(com.baidu.location.n.Device_Sensors);
 				} else {
 					option.a(com.baidu.location.n.Hight_Accuracy);
@@ -523,9 +520,9 @@ public class NetWork extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 当屏幕为横屏时的样式
-		} else if (getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// 当屏幕为竖屏时的样式
 		}
 	}
@@ -625,10 +622,10 @@ public class NetWork extends Activity {
 				webView.requestFocus();
 				if (AppConfig.appMode == 1) {
 					webView.getSettings().setCacheMode(
-							webView.getSettings().LOAD_CACHE_ELSE_NETWORK);
+							WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				} else {
 					webView.getSettings().setCacheMode(
-							webView.getSettings().LOAD_NO_CACHE);
+							WebSettings.LOAD_NO_CACHE);
 				}
 				webView.getSettings().setBuiltInZoomControls(false);
 				webView.getSettings().setSupportZoom(false);

@@ -16,19 +16,19 @@ public class RegisterReceiver extends BroadcastReceiver{
 
 	public void onReceive(Context context, Intent intent) {
         try {
-        	String aString = intent.getAction();
+        	String action = intent.getAction();
         	LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>ACTION_REFRESH_PAGE");
-            if (Intent.ACTION_PACKAGE_REMOVED.equals(aString)) {
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 String ss = intent.getData().getSchemeSpecificPart();
                 if (ss.equals(packageName)) {
                     NetWork.hasWwSellerApp = false;
                 }
-            } else if (Intent.ACTION_PACKAGE_ADDED.equals(aString)) {
+            } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 String ss = intent.getData().getSchemeSpecificPart();
                 if (ss.equals(packageName)) {
                     NetWork.hasWwSellerApp = true;
                 }
-            } else if ("ACTION_REFRESH_PAGE".equals(aString)) {
+            } else if ("ACTION_REFRESH_PAGE".equals(action)) {
             	LogUtil.debug("NetWork.ACTION_REFRESH_PAGE==>", "===>ACTION_REFRESH_PAGE");
     			NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     			nm.cancelAll();

@@ -70,7 +70,6 @@ public class WebViewToolbar extends Activity {
 			txtTitle.setText(title);
 		}
 		 
-		msgBund.getString("hosturl");
 		progressBar = (ProgressBar) findViewById(R.id.mProgressBar);
 		webView = (WebView) this.findViewById(R.id.webview);		 
 		WebSettings websetting = webView.getSettings();

@@ -14,7 +14,7 @@ public final class PrefUtils {
 	public static String getLocalParam(Context mContext, String name, String key) {
 		String map = null;
 		try {
-			SharedPreferences mPrefs = mContext.getSharedPreferences(name, 0);
+			SharedPreferences mPrefs = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 			map = mPrefs.getString(key, "");
 		} catch (Exception e) {
 			LogUtil.info("getSaveMap", e.getMessage());
@@ -28,7 +28,7 @@ public final class PrefUtils {
 			return;
 		}
 		try {
-			SharedPreferences mPrefs = mContext.getSharedPreferences(name, 0);
+			SharedPreferences mPrefs = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor mEditor = mPrefs.edit();
 			mEditor.putString(key, value);

@@ -46,8 +46,8 @@ public final class TaobaoApiClient implements Serializable {
             httpPost = new HttpPost();
             BasicHttpParams params = new BasicHttpParams();
             // 设置连接超时和 Socket 超时
-            HttpConnectionParams.setConnectionTimeout(params, 30000);
-            HttpConnectionParams.setSoTimeout(params, 30000);
+            HttpConnectionParams.setConnectionTimeout(params, AppConfig.networkTimeout);
+            HttpConnectionParams.setSoTimeout(params, AppConfig.networkTimeout);
             httpPost.setParams(params);
             httpClient = new DefaultHttpClient(params);
             httpPost.addHeader("Accept-Encoding", "gzip,deflate");

@@ -230,7 +230,6 @@ public class WwJsService {
 	public void copy(String id) {
 		ClipboardManager cmb = (ClipboardManager) mContext
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.getText();
 		cmb.setText(id);
 		Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
 	}
@@ -314,8 +313,7 @@ public class WwJsService {
 	}
 
 	public void delaccount(String nick) {
-		String param = nick;
-		LogUtil.debug("注销帐号==>", "===>" + param);
+		LogUtil.debug("注销帐号==>", "===>" + nick);
 		Message msg = AppConfig.netWorkActivity.handler.obtainMessage();
 		msg.what = 6;
 		AppConfig.netWorkActivity.handler.sendMessage(msg);
@@ -562,7 +560,7 @@ public class WwJsService {
 			Message progressCloseMsg = AppConfig.netWorkActivity.handler.obtainMessage();
 			progressCloseMsg.what = 10;
 			AppConfig.netWorkActivity.handler.sendMessage(progressCloseMsg);
-		    if(fail == true){
+		    if(fail){
 				Message m3 = AppConfig.netWorkActivity.handler.obtainMessage();
 				m3.what = 0;
 				m3.obj = "修改失败，请重试";
