@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 6 and 7 and the kept location: the page calls NetWork's "wwseller" bridge. */
+/** Bridge screens and services, and the kept location: the page calls NetWork's "wwseller" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeServicesTest {
 	private Application app;
@@ -154,7 +154,7 @@ public class BridgeServicesTest {
 		ww.openWebViewWave("au", "chance");
 		Intent wave = shadowOf(app).getNextStartedActivity();
 		assertEquals("chance", wave.getBundleExtra("msgBund").getString("data"));
-		// the shake screen is open (its onCreate is job 10's)
+		// the shake screen is open (WaveTest covers its onCreate)
 		WebViewWave.instance = Robolectric.buildActivity(WebViewWave.class, wave).get();
 		ww.openmainwave("5", "au", base + "/p", "P");
 		assertEquals("5", opened(WebViewToolbar.class).getString("id"));

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the page calls the "wwseller" bridge of NetWork and gets its answer or its screen. */
+/** Bridge page data and navigation: the page calls the "wwseller" bridge of NetWork and gets its answer or its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 	private static final String BASE = "http://127.0.0.1:9/index.php";

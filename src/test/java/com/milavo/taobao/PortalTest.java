@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import webserver.PortalServer;
 
-/** Issue 5: the jobs that call the portal and Taobao, against the stand-in PortalServer. */
+/** The bridge calls that reach the portal and Taobao, against the stand-in PortalServer. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalTest {
 	private static final String DES_KEY = "DES_KEY_PLACEHOLDER";

@@ -96,7 +96,7 @@ public class PushTest {
 				: shadowOf(am).peekNextScheduledAlarm().operation;
 	}
 
-	/** Job 11: alarm → service login → heartbeat → notification → tap → reload; drops reconnect. */
+	/** Push: alarm → service login → heartbeat → notification → tap → reload; drops reconnect. */
 	@Test
 	public void pushRoundTrip() throws Exception {
 		NetWork netWork = Robolectric.buildActivity(NetWork.class).setup().get();
@@ -164,7 +164,7 @@ public class PushTest {
 		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
 	}
 
-	/** Job 11: a reconnect while a relogin is still connecting leaves that link alone. */
+	/** Push: a reconnect while a relogin is still connecting leaves that link alone. */
 	@Test
 	public void reconnectDuringReloginKeepsLink() throws Exception {
 		PushClient.login(NAME);
@@ -177,7 +177,7 @@ public class PushTest {
 		assertFalse(link.isClosed());
 	}
 
-	/** Job 11: with push switched off no alarm is set and the service does not log in. */
+	/** Push: with push switched off no alarm is set and the service does not log in. */
 	@Test
 	public void pushOffDoesNotLogIn() throws Exception {
 		PrefUtils.saveLocalParam(app, AppConfig.configPrefName, AppConfig.pushPrefName, "false");
@@ -189,7 +189,7 @@ public class PushTest {
 		assertNull(PushClient.socket);
 	}
 
-	/** Job 12: RegisterReceiver notes the seller chat app being added or removed. */
+	/** Package watch: RegisterReceiver notes the seller chat app being added or removed. */
 	@Test
 	public void packageWatch() {
 		sendPackage(Intent.ACTION_PACKAGE_ADDED, "com.taobao.wwseller");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (item screen, WebViewToolbar) and 9 (keyword tabs, WebViewToolbarNav). */
+/** The item screen (WebViewToolbar) and the keyword tabs (WebViewToolbarNav). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarTest {
 	private static final String URL = "http://127.0.0.1:1/list?a=1";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import webserver.PortalServer;
 
-/** Job 10: the shake screen (WebViewWave) against the portal stand-in. */
+/** The shake screen (WebViewWave) against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WaveTest {
 	private PortalServer server;
