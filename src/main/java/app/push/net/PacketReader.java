@@ -129,8 +129,8 @@ public final class PacketReader implements Runnable {
 								"invalid starter,not -120,starter is" + packets[0]);
 					}
 					// 校验包头
-					byte Lrc = PacketUtil.xorChecksum(packets, 18);
-					if (0 != Lrc) {
+					byte lrc = PacketUtil.xorChecksum(packets, 18);
+					if (0 != lrc) {
 						throw new ProtocolException("出现异常packetLrc in head:"
 								+ packets[7] + "Lrc result:"
 								+ PacketUtil.xorChecksum(

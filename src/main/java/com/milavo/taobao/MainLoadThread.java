@@ -52,7 +52,6 @@ final class MainLoadThread extends Thread {
 				AppConfig.homeUrl = url;
 			}
 
-			Main.isDebugMode();
 			Message msg = this.main.handler.obtainMessage();
 			msg.what = 1;
 			this.main.handler.sendMessage(msg);

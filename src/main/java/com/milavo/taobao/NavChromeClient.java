@@ -21,13 +21,13 @@ final class NavChromeClient extends WebChromeClient {
 
 		// Shows page alerts in a non-cancelable dialog. The only way out is "ok", which confirms
 		// the JsResult.
-		AlertDialog.Builder b2 = new AlertDialog.Builder(this.nav)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.nav)
 				.setTitle("提示").setMessage(message)
 				.setPositiveButton("ok", new JsResultConfirmListener(this, result));
 
-		b2.setCancelable(false);
-		b2.create();
-		b2.show();
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 		return true;
 
 	}

@@ -237,16 +237,16 @@ public class NetWork extends Activity {
 		return false;
 	}
 
-	public static String requestLogin(String url, String phoneNum, String smsauth) throws Exception {
+	public static String requestWithAuth(String url, String id, String auth) throws Exception {
 		String strResult = null;
 
 		try {
 			SystemParams systemParms = new SystemParams();
 			StringBuilder bussinData = new StringBuilder();
-			bussinData.append("{\"id\":\"").append(phoneNum).append("\"")
-					.append(",\"auth\":\"").append(smsauth).append("\"").append("}");
+			bussinData.append("{\"id\":\"").append(id).append("\"")
+					.append(",\"auth\":\"").append(auth).append("\"").append("}");
 			// the auth code is not written to the log
-			LogUtil.info("bussinData===>", "===>" + phoneNum);
+			LogUtil.info("bussinData===>", "===>" + id);
 			systemParms.setSdkVersion(bussinData.toString());
 
 			KeyValue request = new KeyValue();

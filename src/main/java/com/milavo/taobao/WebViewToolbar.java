@@ -77,7 +77,7 @@ public class WebViewToolbar extends Activity {
 		LogUtil.debug("useragentString", webView.getSettings().getUserAgentString());
 		// ---js调用
 		websetting.setJavaScriptEnabled(true);
-		if (isWifiWap(this)) {
+		if (isWapConnection(this)) {
 			webView.setHttpAuthUsernamePassword("10.0.0.172", "", "", "");
 		}
 		webView.getSettings().setDomStorageEnabled(true);
@@ -125,7 +125,7 @@ public class WebViewToolbar extends Activity {
 		}
 	}
 
-	private boolean isWifiWap(Context activity) {
+	private boolean isWapConnection(Context activity) {
 		try {
 			context = activity;
 
@@ -210,7 +210,7 @@ public class WebViewToolbar extends Activity {
 
 	public final void collect() {
 		try {
-			String result = NetWork.requestLogin(AppConfig.collectionUrl, itemId, auth);
+			String result = NetWork.requestWithAuth(AppConfig.collectionUrl, itemId, auth);
 
 			if (PrefUtils.isNotEmpty(result) && result.indexOf("1") != -1) {
 				Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();

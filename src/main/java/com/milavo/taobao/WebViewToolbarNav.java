@@ -83,7 +83,7 @@ public class WebViewToolbarNav extends Activity {
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			LogUtil.debug("useragentString", webView.getSettings().getUserAgentString());			
 			websetting.setJavaScriptEnabled(true);
-			if (isWifiWap(this)) {
+			if (isWapConnection(this)) {
 				webView.setHttpAuthUsernamePassword("10.0.0.172", "", "", "");
 			}
 			webView.getSettings().setDomStorageEnabled(true);
@@ -152,7 +152,7 @@ public class WebViewToolbarNav extends Activity {
 		}
 	}
 
-	private boolean isWifiWap(Context activity) {
+	private boolean isWapConnection(Context activity) {
 		try {
 			context = activity;
 

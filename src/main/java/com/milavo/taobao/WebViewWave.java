@@ -278,7 +278,7 @@ public class WebViewWave extends Activity {
 
 	public final void drawPrize() {
 		try {
-			String response = NetWork.requestLogin(
+			String response = NetWork.requestWithAuth(
 			        AppConfig.luckyDrawUrl + "?rand=" + Math.random() * 1000000, "", auth);
 			JSONObject json = new JSONObject(response);
 			String dj = json.getString("dj");
