@@ -85,7 +85,7 @@ public class NetWork extends Activity {
 	AlertDialog dialog;
 	private DisplayMetrics displayMetrics;
 	private List accounts;
-	private final int MODE_NONE = 0, MODE_BACK = 1, MODE_EXIT = 2,
+	static final int MODE_NONE = 0, MODE_BACK = 1, MODE_EXIT = 2,
 			MODE_FINISH = 3;
 	public boolean isDzdpIndex = false;
 

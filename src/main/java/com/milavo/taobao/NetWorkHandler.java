@@ -48,7 +48,7 @@ final class NetWorkHandler extends Handler {
 					netWork.progressBar.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 1:
+			case NetWork.MODE_BACK:
 				if (netWork.webView != null && netWork.webView.canGoBack()) {
 					String loadingUrl = (String) AppConfig.urlCache.get("backurl");
 					if (loadingUrl == null || loadingUrl.length() == 0) {
@@ -77,7 +77,7 @@ final class NetWorkHandler extends Handler {
 							.show();
 				}
 				break;
-			case 2:
+			case NetWork.MODE_EXIT:
 				// 隐藏
 				if (netWork.webView != null) {
 					netWork.webView.stopLoading();
