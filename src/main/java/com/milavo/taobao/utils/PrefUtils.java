@@ -12,14 +12,14 @@ public final class PrefUtils {
 	}
 
 	public static String getLocalParam(Context mContext, String name, String key) {
-		String map = null;
+		String value = null;
 		try {
 			SharedPreferences mPrefs = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
-			map = mPrefs.getString(key, "");
+			value = mPrefs.getString(key, "");
 		} catch (Exception e) {
 			LogUtil.info("getSaveMap", e.getMessage());
 		}
-		return map;
+		return value;
 	}
 
 	public static void saveLocalParam(Context mContext, String name,
