@@ -327,9 +327,9 @@ public class WwJsService {
 		AppConfig.netWorkActivity.handler.sendMessage(msg);
 	}
 
-	public void updateprice(String itemid, String price) {
+	public void updateprice(String encodepassword, String url) {
 		if (AppConfig.netWorkActivity != null)
-			AppConfig.netWorkActivity.openAccountUrl(itemid, price);
+			AppConfig.netWorkActivity.openAccountUrl(encodepassword, url);
 	}
 
 	public void openWebViewToolbar(String url, String hosturl) {
